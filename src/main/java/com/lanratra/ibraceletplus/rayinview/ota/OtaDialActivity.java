@@ -365,9 +365,9 @@ public class OtaDialActivity extends BaseActivity {
                         }, 500);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        final Intent intent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_ERROR");
-                        intent.putExtra("error", getResources().getString(R.string.upgrade_new_dial_failure));
-                        sendBroadcastWithPackage(intent);
+                        final Intent errorIntent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_ERROR");
+                        errorIntent.putExtra("error", getResources().getString(R.string.upgrade_new_dial_failure));
+                        sendBroadcastWithPackage(errorIntent);
                     }
 
                 }

@@ -1,0 +1,15 @@
+package com.lanratra.ibraceletplus.rayinview.theme.dup;
+
+import android.os.Bundle;
+
+import com.lanratra.ibraceletplus.rayinview.BaseActivity;
+import com.lanratra.ibraceletplus.rayinview.R;
+
+public class SearchDeviceActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_device);
+    }
+}

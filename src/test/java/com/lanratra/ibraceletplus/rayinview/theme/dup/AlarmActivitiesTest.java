@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
@@ -38,7 +37,6 @@ import java.util.List;
 
 // The screens write the alarm records that DupMainActivity.initParam sends on connect, and send them as it does.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AlarmActivitiesTest {
     private IBraceletplusSQLiteHelper h;
     private String mac;
@@ -46,7 +44,6 @@ public class AlarmActivitiesTest {
 
     @Before
     public void setUp() {
-        IBraceletplusSQLiteHelper.init(RuntimeEnvironment.getApplication());
         h = IBraceletplusSQLiteHelper.getInstance();
         BleDeviceItem device = h.getBleDeviceInfo();
         mac = device == null ? "" : device.getBleDeviceAddress();

@@ -15,15 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ContactActivityTest {
 
     private static String names(IBraceletplusSQLiteHelper h) {
@@ -38,7 +35,6 @@ public class ContactActivityTest {
 
     @Test
     public void dragReordersAndDeleteRemovesTheWatchContacts() {
-        IBraceletplusSQLiteHelper.init(RuntimeEnvironment.getApplication());
         IBraceletplusSQLiteHelper h = IBraceletplusSQLiteHelper.getInstance();
         h.insertContactInfo(new ContactInfoItem(0, "111", "Ann"));
         h.insertContactInfo(new ContactInfoItem(1, "222", "Ben"));

@@ -19,20 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ECardSimpleActivityTest {
 
     // FragmentSetting sends queryECardInfos() to the device on rayinviewACTION_NOTIFY_ECARD_CHANGED.
     @Test
     public void anAddedCardIsStoredAndAnnouncedWhenTheScreenCloses() {
         Application app = RuntimeEnvironment.getApplication();
-        IBraceletplusSQLiteHelper.init(app);
         ActivityController<ECardSimpleActivity> controller = Robolectric.buildActivity(ECardSimpleActivity.class).setup();
 
         controller.get().findViewById(R.id.ivAdd).performClick();

@@ -19,17 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NotifyActivityTest {
 
     // SampleBleService reloads the AppPreferences copy on rayinviewACTION_NOTIFY_SETTING_CHANGED.
     @Test
     public void aSwitchStoresItsKeyInBothStoresAndTellsTheService() {
         Application app = RuntimeEnvironment.getApplication();
-        IBraceletplusSQLiteHelper.init(app);
         NotifyActivity activity = Robolectric.buildActivity(NotifyActivity.class).setup().get();
         LinearLayout llNotify = activity.findViewById(R.id.llNotify);
 

@@ -108,8 +108,8 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
     public BleDeviceItem getBleDeviceInfo() {
         try (Cursor c = getReadableDatabase().rawQuery("SELECT name, address, ver, cid, did, bind_flag, bind_state, nickname"
                 + " FROM device_info", null)) {
-            if (!c.moveToFirst()) return null;
-            BleDeviceItem item = new BleDeviceItem();
+            BleDeviceItem item = new BleDeviceItem(); // no device: empty address, as the callers test
+            if (!c.moveToFirst()) return item;
             item.setBleDeviceName(c.getString(0));
             item.setBleDeviceAddress(c.getString(1));
             item.setVer(c.getString(2));
@@ -438,12 +438,13 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
     public ArrayList<RunRecordItem> queryRunRecord(String mid, int type) {
         ArrayList<RunRecordItem> list = new ArrayList<>();
         String[] args = type == -1 ? new String[]{mid} : new String[]{mid, String.valueOf(type)};
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT type, totaldistance FROM run_record WHERE mid=?"
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT type, totaldistance, starttime FROM run_record WHERE mid=?"
                 + (type == -1 ? "" : " AND type=?") + " ORDER BY starttime", args)) {
             while (c.moveToNext()) {
                 RunRecordItem item = new RunRecordItem();
                 item.setType(c.getInt(0));
                 item.setTotaldistance(c.getFloat(1));
+                item.setStarttime(c.getLong(2));
                 list.add(item);
             }
         }

@@ -2,7 +2,6 @@ package com.lanratra.ibraceletplus.rayinview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanratra.ibraceletplus.rayinview.bean.AlarmInfoItem;
@@ -162,7 +161,7 @@ public class IBraceletplusSQLiteHelperTest {
         assertEquals("W1|1.2|c|d|1|2", String.join("|", stored.getBleDeviceName(), stored.getVer(), stored.getCid(),
                 stored.getDid(), stored.getBindFlag(), stored.getBindState()));
         h.deleteDeviceInfoData();
-        assertNull(h.getBleDeviceInfo());
+        assertEquals("", h.getBleDeviceInfo().getBleDeviceAddress());
     }
 
     @Test

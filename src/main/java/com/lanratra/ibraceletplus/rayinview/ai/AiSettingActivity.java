@@ -124,8 +124,8 @@ public class AiSettingActivity extends BaseActivity {
                 return;
             }
 
-            // Stores 1 for on and 0 for off, before the service is told.
-            iBraceletplusHelper.addRunningData("P_CUR_DEVICE_SYSTEM_STATE", String.valueOf(checked ? 1 : 0));
+            // Stores 4 (AI chat, the state updateAiChatState shows as on) or 0, before the service is told.
+            iBraceletplusHelper.addRunningData("P_CUR_DEVICE_SYSTEM_STATE", String.valueOf(checked ? 4 : 0));
             // With no service, only the stored value changes.
             if (DupMainActivity.mService != null) {
                 DupMainActivity.mService.setAiChatState(checked);

@@ -4,14 +4,8 @@ package com.lanratra.ibraceletplus.rayinview.bean;
  * The bound watch as the scan reported it.
  */
 public class BleDeviceItem {
-    private String bleDeviceName;
-    private String bleDeviceAddress;
-    private String ver;
-    private String cid;
-    private String did;
-    private String bindFlag;
-    private String bindState;
-    private String nickname;
+    private String bleDeviceName = "", bleDeviceAddress = "", ver = "", cid = "", did = "", bindFlag = "", bindState = "";
+    private String nickname = "";
 
     public String getBleDeviceName() { return bleDeviceName; }
     public void setBleDeviceName(String bleDeviceName) { this.bleDeviceName = bleDeviceName; }

@@ -152,6 +152,7 @@ public class DetailWalkActivity extends DetailActivity
     {
         IntentFilter filter = new IntentFilter();
         filter.addAction("rayinviewWALK_DATA_BROADCAST");
+        filter.addAction("rayinviewACTION_NOTIFY_BLE_SYNC_DATA_END"); // what onReceive handles
 
         // The flagged overload exists from API 26; Android 13 and later require an export flag for
         // receivers registered at runtime.
@@ -529,7 +530,7 @@ public class DetailWalkActivity extends DetailActivity
                         }
                     }
 
-                } else if (max == 7) {
+                } else if (max == 7 && off + count > 0) { // a past period has no bucket for now
 
                     // Week view: today's bucket is replaced by the device count, and only a
                     // positive difference is added to the total, e.g. bucket 3000 and device 3200
@@ -548,7 +549,7 @@ public class DetailWalkActivity extends DetailActivity
                         }
                     }
 
-                } else {
+                } else if (off + count > 0) {
 
                     long timestamp = new Date().getTime() / 1000;
                     int idx = (int) (timestamp - timeFrom) / v;

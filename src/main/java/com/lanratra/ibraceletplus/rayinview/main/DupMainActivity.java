@@ -92,6 +92,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
@@ -718,6 +719,13 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
 
         @Override
         public void onScanCallback(String devName, String mac, int rssi, String version, String cid, String did, String bindFlag, String bindState, String deviceType) throws RemoteException {
+            if (getMacid().equalsIgnoreCase(mac)) {
+                Intent fw = new Intent("rayinviewACTION_NOTIFY_DEVICE_FIRMWARE_VERSION");
+                fw.putExtra("version", version);
+                fw.putExtra("cid", cid);
+                fw.putExtra("did", did);
+                sendBroadcastWithPackage(fw);
+            }
 
             // Only scan results whose deviceType equals F5FE, ignoring case, are forwarded; a null
             // type is dropped. deviceType itself is not put in the intent.
@@ -1628,7 +1636,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                     }
                 }
                 if (infoItemsSend.size() > 0) {
-                    SmsRspInfo infoItem = new SmsRspInfo(infoItems);
+                    SmsRspInfo infoItem = new SmsRspInfo(infoItemsSend);
                     mService.setSmsRspInfoContent(infoItem);
                 }
             } catch (RemoteException e) {
@@ -1639,6 +1647,9 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
         @Override
         public void onNotifySmsRspSend(int id, String phoneNum) throws RemoteException {
             saveLog("onNotifySmsRspSend id = " + id + ", phoneNum = " + phoneNum);
+            for (SmsRspInfoItem item : iBraceletplusHelper.querySmsRspInfos()) {
+                if (item.getSmsRspId() == id) sendMessage2(phoneNum, item.getContent());
+            }
         }
 
         @Override
@@ -2189,10 +2200,12 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                 } break;
                 case "rayinviewACTION_NOTIFY_DEVICE_OTA_DISABLE": {
                     Boolean.parseBoolean(sharedPreferences.getString("FUNCTION_HIDE_SETTINGMORE", "false"));
+                    cvTipsDeviceNeedOta.setVisibility(View.GONE);
                 }
                 break;
                 case "rayinviewACTION_NOTIFY_DEVICE_OTA_ENABLE": {
                     Boolean.parseBoolean(sharedPreferences.getString("FUNCTION_HIDE_SETTINGMORE", "false"));
+                    cvTipsDeviceNeedOta.setVisibility(View.VISIBLE);
                 }
                 break;
                 case "rayinviewWALK_DATA_BROADCAST": {
@@ -2329,7 +2342,16 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                 case "rayinviewACTION_CHECK_PERMISSION": {
                     String needPermission = intent.getStringExtra("permission");
                     saveLog("listen call need permission now.");
+                    XXPermissions.with(DupMainActivity.this).permission(needPermission).request(new OnPermissionCallback() {
+                        @Override
+                        public void onGranted(List<String> permissions, boolean all) {
+                            sendBroadcastWithPackage(new Intent("rayinviewACTION_NOTIFY_PERMISSION").putExtra("permission", needPermission));
+                        }
 
+                        @Override
+                        public void onDenied(List<String> permissions, boolean never) {
+                        }
+                    });
                 } break;
                 default: {
 
@@ -2757,6 +2779,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
         intentFilter.addAction("rayinviewACTION_NOTIFY_FTP_DOWNLOAD_ERROR");
 
         intentFilter.addAction("rayinviewACTION_NOTIFY_WIFI_FILE_CHANGED");
+        intentFilter.addAction("rayinviewACTION_NOTIFY_WIFI_STATE");
         intentFilter.addAction("rayinviewACTION_NOTIFY_DEVICE_SYSTEM_STATE_CHANGED");
 
         // Priority only affects ordered broadcasts. Normal broadcasts ignore it.
@@ -3871,6 +3894,12 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                     mResolvingError = false;
                 }
                 break;
+            case GOOGLE_FIT_PERMISSIONS_REQUEST_CODE:
+                if (resultCode == RESULT_OK) insertGoogleFitTask();
+                break;
+            case REQUEST_CHECK_SETTINGS:
+                if (resultCode == RESULT_OK) startLocationUpdates();
+                break;
 
         }
     }
@@ -4338,6 +4367,14 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
     @OnClick(R.id.cvExcercise)
     void OnClickCvExcercise(View view) {
         startActivity(new Intent(getActivity(), ExcerciseActivity.class));
+    }
+
+    @OnClick({R.id.tvTabMain, R.id.tvTabSport, R.id.tvTabSetting, R.id.tvTabPerson})
+    void OnClickTab(View view) {
+        int id = view.getId();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flFragment, id == R.id.tvTabMain ? new FragmentMain()
+                : id == R.id.tvTabSport ? new FragmentSport() : id == R.id.tvTabSetting ? new FragmentSetting() : new FragmentPerson())
+                .addToBackStack(null).commit();
     }
 
     @OnClick(R.id.cvMediaSetting)
@@ -6091,6 +6128,21 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
 
 
     private boolean startLocation() {
+        if (mFusedLocationClient == null) {
+            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+            mSettingsClient = LocationServices.getSettingsClient(this);
+            createLocationRequest();
+            createLocationCallback();
+            buildLocationSettingsRequest();
+        }
+        if (!checkPermissions()) {
+            requestPermissions();
+            return false;
+        }
+        if (!mRequestingLocationUpdates) {
+            mRequestingLocationUpdates = true;
+            startLocationUpdates();
+        }
         return true;
     }
 
@@ -6098,9 +6150,9 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
 
     }
 
-    @OnClick(R.id.cv_tips_device_need_ota)
+    @OnClick(R.id.cvTipsDeviceNeedOta)
     void OnClickCvTipsDeviceNeedOta(View v) {
-
+        startActivity(new Intent(getActivity(), OtaActivity.class));
     }
 
     /**

@@ -36,6 +36,10 @@ public class DupMainActivity_ViewBinding implements Unbinder {
     private View clickViewTvHelpMusicAndPhone;
     private View clickViewIvHelpMusicAndPhone;
     private View clickViewCvExcercise;
+    private View clickViewTvTabMain;
+    private View clickViewTvTabSport;
+    private View clickViewTvTabSetting;
+    private View clickViewTvTabPerson;
 
     public DupMainActivity_ViewBinding(DupMainActivity target) {
         // Searching from the decor view covers the whole window, so setContentView must already
@@ -201,6 +205,38 @@ public class DupMainActivity_ViewBinding implements Unbinder {
                 target.OnClickCvExcercise(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.tvTabMain, "method 'OnClickTab'");
+        clickViewTvTabMain = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnClickTab(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tvTabSport, "method 'OnClickTab'");
+        clickViewTvTabSport = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnClickTab(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tvTabSetting, "method 'OnClickTab'");
+        clickViewTvTabSetting = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnClickTab(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tvTabPerson, "method 'OnClickTab'");
+        clickViewTvTabPerson = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnClickTab(p0);
+            }
+        });
     }
 
     @Override
@@ -266,5 +302,13 @@ public class DupMainActivity_ViewBinding implements Unbinder {
         clickViewIvHelpMusicAndPhone = null;
         clickViewCvExcercise.setOnClickListener(null);
         clickViewCvExcercise = null;
+        clickViewTvTabMain.setOnClickListener(null);
+        clickViewTvTabMain = null;
+        clickViewTvTabSport.setOnClickListener(null);
+        clickViewTvTabSport = null;
+        clickViewTvTabSetting.setOnClickListener(null);
+        clickViewTvTabSetting = null;
+        clickViewTvTabPerson.setOnClickListener(null);
+        clickViewTvTabPerson = null;
     }
 }

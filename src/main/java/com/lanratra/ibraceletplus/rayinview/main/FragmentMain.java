@@ -49,6 +49,11 @@ import com.lanratra.ibraceletplus.rayinview.adapter.SimpleAdaptarMain;
 import com.lanratra.ibraceletplus.rayinview.bean.EcgRecord2;
 import com.lanratra.ibraceletplus.rayinview.bean.RunRecordItem;
 import com.lanratra.ibraceletplus.rayinview.bean.SportHistoryItem;
+import com.lanratra.ibraceletplus.rayinview.detail.DetailHeartActivity;
+import com.lanratra.ibraceletplus.rayinview.detail.DetailOxygenActivity;
+import com.lanratra.ibraceletplus.rayinview.detail.DetailSleepActivity;
+import com.lanratra.ibraceletplus.rayinview.detail.DetailSportActivity;
+import com.lanratra.ibraceletplus.rayinview.detail.DetailWalkActivity;
 import com.lanratra.ibraceletplus.rayinview.util.CheckUtil;
 import com.lanratra.ibraceletplus.rayinview.util.ConvertUtil;
 import com.lanratra.ibraceletplus.rayinview.util.DateUtil;
@@ -2003,22 +2008,27 @@ public class FragmentMain extends BaseFragment {
     @OnClick(R.id.llBlood)
     public void onLlBloodClicked() {
         boolean calories = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_BLOOD_OXYGEN", "false"));
+        if (calories) startActivity(new Intent(getActivity(), DetailOxygenActivity.class));
     }
 
     @OnClick(R.id.llWalk)
     public void onLlWalkClicked() {
+        startActivity(new Intent(getActivity(), DetailWalkActivity.class));
     }
 
     @OnClick(R.id.llHeart)
     public void onLlHeartClicked() {
+        startActivity(new Intent(getActivity(), DetailHeartActivity.class));
     }
 
     @OnClick(R.id.llSleep)
     public void onLlSleepClicked() {
+        startActivity(new Intent(getActivity(), DetailSleepActivity.class));
     }
 
     @OnClick(R.id.llSport)
     public void onLlSportClicked() {
+        startActivity(new Intent(getActivity(), DetailSportActivity.class));
     }
 
     @OnClick(2131297144)

@@ -123,6 +123,7 @@ public class MediaActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("rayinviewACTION_NOTIFY_FTP_DOWNLOADING");
         filter.addAction("rayinviewACTION_NOTIFY_FTP_DOWNLOAD_SUCCESS");
+        filter.addAction("rayinviewACTION_NOTIFY_WIFI_STATE");
         // Priority 1000 puts this receiver ahead of lower-priority receivers for ordered
         // broadcasts of these actions. abortBroadcast below depends on that order.
         filter.setPriority(1000);

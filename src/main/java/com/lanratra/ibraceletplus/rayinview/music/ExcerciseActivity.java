@@ -262,7 +262,7 @@ public class ExcerciseActivity extends DetailExActivity {
                             }
                         }
                     }
-                } else if (total == 7) {
+                } else if (total == 7 && first + last > 0) { // a past period has no bucket for now
                     // For the week view, the bucket for now is overwritten with the stored count.
                     // Only a positive difference is added to the total.
                     long ts = new Date().getTime() / 1000;
@@ -277,7 +277,7 @@ public class ExcerciseActivity extends DetailExActivity {
                             alSport.add(iSportItem);
                         }
                     }
-                } else {
+                } else if (first + last > 0) {
                     // The month view uses the same rule as the week view.
                     long ts = new Date().getTime() / 1000;
                     int i = (int) (ts - start) / offset;

@@ -81,6 +81,7 @@ public class FunctionSettingActivity extends BaseActivity {
                     }
                 }).create().show();
             } else {
+                iBraceletplusHelper.addRunningData("P_USER_OFFLINE_SPEECH_RECOGONITION", String.valueOf(false));
                 try {
                     if (DupMainActivity.mService != null) {
                         DupMainActivity.mService.setOfflineSpeechRecognitionState(false);
@@ -202,14 +203,14 @@ public class FunctionSettingActivity extends BaseActivity {
                     String mac = iBraceletplusHelper.getBleDeviceInfo().getBleDeviceAddress();
                     iBraceletplusHelper.deleteSportHistory(mac);
                     iBraceletplusHelper.deleteHealthHistory(mac);
-                    iBraceletplusHelper.delRunningData("P_TEMP_BATTERY");
-                    iBraceletplusHelper.delRunningData("P_TEMP_BATTERY_STATE");
-                    iBraceletplusHelper.delRunningData("P_TEMP_STEP");
-                    iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIMESTAMP");
-                    iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIME");
-                    iBraceletplusHelper.delRunningData("P_TEMP_DISTANCE");
-                    iBraceletplusHelper.delRunningData("P_TEMP_CALORIE");
-                    iBraceletplusHelper.delRunningData("P_TEMP_HEARTRATE");
+                    iBraceletplusHelper.delRunningData("P_TEMP_BATTERY" + mac);
+                    iBraceletplusHelper.delRunningData("P_TEMP_BATTERY_STATE" + mac);
+                    iBraceletplusHelper.delRunningData("P_TEMP_STEP" + mac);
+                    iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIMESTAMP" + mac);
+                    iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIME" + mac);
+                    iBraceletplusHelper.delRunningData("P_TEMP_DISTANCE" + mac);
+                    iBraceletplusHelper.delRunningData("P_TEMP_CALORIE" + mac);
+                    iBraceletplusHelper.delRunningData("P_TEMP_HEARTRATE" + mac);
                     // With this key removed, the next initView falls back to "false" and shows the
                     // switch off.
                     iBraceletplusHelper.delRunningData("P_USER_OFFLINE_SPEECH_RECOGONITION");

@@ -494,6 +494,7 @@ public class SampleBleService extends BluetoothLeService {
             } else if (action.equals("rayinviewACTION_NOTIFY_PERMISSION")) {
             	String permission = intent.getStringExtra("permission");
             	logSave("listen call action: " + permission);
+            	listenCall();
             } else if (action.equals("rayinviewECG_DATA_BROADCAST") || "rayinviewACTION_ECG_FUNCTION".equals(action)) {
             	// ECG broadcasts need no handling here
             } else if (action.equals("rayinviewFUNCTION_CHANGED")) {
@@ -576,9 +577,16 @@ public class SampleBleService extends BluetoothLeService {
 	}
 	
 	private void registerCallStateListener() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+		callStateListenerRegistered = true;
 	}
 	
 	public void listenCall() {
+		if (checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+			notifyCheckPermission("android.permission.READ_PHONE_STATE");
+		} else if (!callStateListenerRegistered) {
+			registerCallStateListener();
+		}
 	}
 	
 	private long notifyLast = 0;

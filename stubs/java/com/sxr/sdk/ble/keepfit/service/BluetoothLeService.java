@@ -45,6 +45,7 @@ public class BluetoothLeService extends Service {
     private final Map<String, List<Object>> kept = new HashMap<>();
     private IServiceCallback callback;
     private JSONObject wearable;
+    private boolean linking;
     private int eqMode;
     private int eqGain;
     private int[] eq;
@@ -169,14 +170,19 @@ public class BluetoothLeService extends Service {
         @Override
         public void connectBt(String name, String mac) {
             JSONObject w = readWearable();
-            if (wearable != null || w == null || !w.optString("mac").equalsIgnoreCase(mac)) return;
-            wearable = w;
+            if (wearable != null || linking || w == null || !w.optString("mac").equalsIgnoreCase(mac)) return;
+            linking = true;
             eqMode = w.optInt("eqMode");
             eqGain = w.optInt("eqGain");
             eq = ints(w.optJSONArray("eq"));
             send(w, (cb, x) -> cb.onConnectStateChanged(1));
-            getDeviceInfo();
-            send(w, (cb, x) -> cb.onConnectStateChanged(2));
+            // As over the air, the link is up (isConnectBt) only after "connecting" went out.
+            handler.post(() -> {
+                linking = false;
+                wearable = w;
+                getDeviceInfo();
+                send(w, (cb, x) -> cb.onConnectStateChanged(2));
+            });
         }
 
         @Override
@@ -230,6 +236,10 @@ public class BluetoothLeService extends Service {
                 boolean[] flags = new boolean[FUNCTION_COUNT];
                 for (int i : ints(w.optJSONArray("functionsOn"))) flags[i] = true;
                 cb.onGetBandFunction(0, flags);
+                // the connected wearable reports its record, firmware version included, as a scan does
+                cb.onScanCallback(w.optString("name"), w.optString("mac"), w.optInt("rssi"), w.optString("firmware"),
+                        w.optString("cid"), w.optString("did"), w.optString("bindFlag"), w.optString("bindState"),
+                        w.optString("deviceType"));
             });
         }
 

@@ -157,7 +157,8 @@ public class SmsRspSimpleActivity extends BaseActivity implements View.OnClickLi
                 Log.i("content", sms_content);
                 int cnt = alSmsRspInfos.size();
                 if(cnt<maxSmsRspCnt){
-                    SmsRspInfoItem smsReplyInfo = new SmsRspInfoItem(cnt, sms_content);
+                    // a new id: after a delete the count is an id still in use
+                    SmsRspInfoItem smsReplyInfo = new SmsRspInfoItem(cnt == 0 ? 0 : alSmsRspInfos.get(cnt - 1).getSmsRspId() + 1, sms_content);
                     iBraceletplusHelper.insertSmsRspInfo(smsReplyInfo);
                     alSmsRsp.add(smsReplyInfo);
                     mAdapterSmsRsp.notifyDataSetChanged();

@@ -1,0 +1,95 @@
+package com.lanratra.ibraceletplus.rayinview.main;
+
+import static com.lanratra.ibraceletplus.rayinview.main.WearableCallbackJobsTest.call;
+import static com.lanratra.ibraceletplus.rayinview.main.WearableCallbackJobsTest.connect;
+import static com.lanratra.ibraceletplus.rayinview.main.WearableCallbackJobsTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lanratra.ibraceletplus.rayinview.Female.FemaleReminderActivity;
+import com.lanratra.ibraceletplus.rayinview.Female.FemaleReminderCalendarActivity;
+import com.lanratra.ibraceletplus.rayinview.IBraceletplusSQLiteHelper;
+import com.lanratra.ibraceletplus.rayinview.R;
+import com.lanratra.ibraceletplus.rayinview.Wearable;
+import com.lanratra.ibraceletplus.rayinview.googlefit.GoogleFitActivity;
+import com.lanratra.ibraceletplus.rayinview.theme.dup.DupAboutActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+// The personal tab (FragmentPerson) of the main screen bound to the wearable stand-in.
+@RunWith(RobolectricTestRunner.class)
+public class PersonTabJobsTest {
+    private final IBraceletplusSQLiteHelper db = IBraceletplusSQLiteHelper.getInstance();
+
+    /** Connected, with a history sync just done (a sync running on would reach into the next test). */
+    static DupMainActivity connectSynced() throws Exception {
+        IBraceletplusSQLiteHelper db = IBraceletplusSQLiteHelper.getInstance();
+        String mac = new JSONObject(Files.readString(Paths.get(System.getProperty("keepfit.wearable")))).getString("mac");
+        db.addRunningData("rayinviewACTION_START_HISTORY_END" + mac + db.getRunningData("memberid", ""), String.valueOf(System.currentTimeMillis() / 1000));
+        return connect();
+    }
+
+    private static DupMainActivity personTab() throws Exception {
+        DupMainActivity a = connectSynced();
+        Wearable.click(a, R.id.tvTabPerson);
+        return a;
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void stepGoalIsStoredAndSentToTheWatch() throws Exception {
+        DupMainActivity a = personTab();
+        Wearable.click(a, R.id.tvTargetStep);
+        ((NumberPicker) dialog().findViewById(R.id.np)).setValue(7);
+        Wearable.ok();
+        assertEquals("7000", db.getRunningData("P_GOAL_STEP", ""));
+        assertEquals("setGoalStep[7000]", call("setGoalStep"));
+    }
+
+    @Test
+    public void imperialUnitGoesToTheWatchProfileAndTheSportTab() throws Exception {
+        DupMainActivity a = personTab();
+        Wearable.click(a, R.id.tvUnit);
+        shadowOf(dialog().getListView()).performItemClick(1);
+        idle();
+        assertEquals("1", db.getRunningData("DistanceUnit", ""));
+        assertTrue(call("setOption").contains("\"unit\":1"));
+        assertEquals("setUserInfo", call("setUserInfo"));
+        a.onBackPressed();
+        Wearable.click(a, R.id.tvTabSport);
+        assertEquals(a.getString(R.string.unit_mile), ((TextView) a.findViewById(R.id.tvUnit)).getText().toString());
+    }
+
+    @Test
+    public void rowsOpenFemaleReminderGoogleFitAndAbout() throws Exception {
+        db.addRunningData("Gender", "2"); // the female card shows for gender other than 1
+        db.delRunningData("FEMALE_EDIT_MODE");
+        DupMainActivity a = personTab();
+        int[] rows = {R.id.rlFemaleReminder, R.id.tvGoogleFit, R.id.tvAbout};
+        Class<?>[] opened = {FemaleReminderActivity.class, GoogleFitActivity.class, DupAboutActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            assertTrue(a.findViewById(rows[i]).isShown());
+            Wearable.click(a, rows[i]);
+            assertEquals(opened[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+        db.addRunningData("FEMALE_EDIT_MODE", "false");
+        Wearable.click(a, R.id.rlFemaleReminder);
+        assertEquals(FemaleReminderCalendarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

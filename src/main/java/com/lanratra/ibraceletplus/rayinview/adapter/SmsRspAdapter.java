@@ -1,10 +1,7 @@
 package com.lanratra.ibraceletplus.rayinview.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanratra.ibraceletplus.rayinview.R;
@@ -15,71 +12,23 @@ import java.util.ArrayList;
 /**
  * The quick SMS replies in list order; a row's delete button reports that reply's id.
  */
-public class SmsRspAdapter extends BaseAdapter {
-
-    public interface DeleteItemListener {
-        void onDelete(int position);
-    }
-
-    private final Context context;
-    private final ArrayList<SmsRspInfoItem> items;
-    private DeleteItemListener deleteItemListener;
+public class SmsRspAdapter extends DeleteRowAdapter<SmsRspInfoItem> {
 
     public SmsRspAdapter(Context context, ArrayList<SmsRspInfoItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    public void setDeleteItemListener(DeleteItemListener listener) {
-        deleteItemListener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public void remove(int position) {
-        items.remove(position);
-        notifyDataSetChanged();
-    }
-
-    public void insert(SmsRspInfoItem item, int position) {
-        items.add(position, item);
-        notifyDataSetChanged();
+        super(context, items, R.layout.item_sms_rsp);
     }
 
     public void removeBySmsRspId(int smsRspId) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getSmsRspId() == smsRspId) {
-                items.remove(i);
-                return;
-            }
-        }
+        removeById(smsRspId);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_sms_rsp, parent, false);
-        final SmsRspInfoItem item = items.get(position);
+    int idOf(SmsRspInfoItem item) {
+        return item.getSmsRspId();
+    }
+
+    @Override
+    void bind(View view, SmsRspInfoItem item) {
         ((TextView) view.findViewById(R.id.tvContent)).setText(item.getContent());
-        view.findViewById(R.id.ivDelete).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                deleteItemListener.onDelete(item.getSmsRspId());
-            }
-        });
-        return view;
     }
 }

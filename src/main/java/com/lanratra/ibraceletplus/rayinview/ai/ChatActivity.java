@@ -13,12 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.jaeger.library.StatusBarUtil;
-import com.lanratra.ibraceletplus.rayinview.BaseActivity;
 import com.lanratra.ibraceletplus.rayinview.CommonAttributes;
 import com.lanratra.ibraceletplus.rayinview.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,53 +23,27 @@ import java.util.List;
  * AI chat over WebSocketManager: typed or spoken words go out with the whole conversation
  * (sendAiChat), and the replies (chatMessage) are shown as they come.
  */
-public class ChatActivity extends BaseActivity implements MessageListener {
+public class ChatActivity extends SpeechActivity {
 
-    static final String AI_SOCKET_URL = "ws://ai.appserver.example:8082/ai";
-
-    @BindView(R.id.llBackgroundTitleBar)
-    LinearLayout llBackgroundTitleBar;
     @BindView(R.id.svMessages)
     ScrollView svMessages;
     @BindView(R.id.llMessages)
     LinearLayout llMessages;
     @BindView(R.id.etInput)
     EditText etInput;
-    @BindView(R.id.tvSpeak)
-    TextView tvSpeak;
 
     private final List<ChatMessage> messages = new ArrayList<>();
-    private final AudioCapture capture = new AudioCapture();
-    private WebSocketManager wsm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, llBackgroundTitleBar);
-        wsm = WebSocketManager.getInstance(this);
-        wsm.addMessageListener(this);
+        listen();
         if (wsm.isConnected()) {
             sendConfig();
         } else {
             open(wsm, uid, macid);
         }
-    }
-
-    static void open(WebSocketManager wsm, String uid, String deviceId) {
-        try {
-            wsm.connect(AI_SOCKET_URL, uid, deviceId);
-        } catch (IOException e) {
-            wsm.saveLog("connect failed " + e.getMessage());
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        capture.stop();
-        wsm.removeMessageListener(this);
-        wsm.disconnect();
-        super.onDestroy();
     }
 
     private void sendConfig() {
@@ -87,13 +58,7 @@ public class ChatActivity extends BaseActivity implements MessageListener {
 
     @OnClick(R.id.tvSpeak)
     void OnClickTvSpeak(View v) {
-        if (capture.isRunning()) {
-            capture.stop();
-            wsm.sendStopSpeechAiChat();
-            updateSpeak();
-        } else {
-            AudioCapture.whenAllowed(this, () -> wsm.sendStartSpeechAiChat());
-        }
+        toggleSpeech(() -> wsm.sendStopSpeechAiChat(), () -> wsm.sendStartSpeechAiChat());
     }
 
     private void send(String text) {
@@ -116,36 +81,13 @@ public class ChatActivity extends BaseActivity implements MessageListener {
         svMessages.post(() -> svMessages.fullScroll(View.FOCUS_DOWN));
     }
 
-    private void updateSpeak() {
-        tvSpeak.setText(capture.isRunning() ? R.string.ai_speak_stop : R.string.ai_speak);
-    }
-
     @Override
     public void onConnectionStatusChanged(boolean connected) {
-        runOnUiThread(() -> {
-            if (connected) {
-                sendConfig();
-            } else {
-                capture.stop();
-                updateSpeak();
-            }
-        });
-    }
-
-    @Override
-    public void onSpeechStarted() {
-        runOnUiThread(() -> {
-            capture.start(wsm);
-            updateSpeak();
-        });
-    }
-
-    @Override
-    public void onSpeechStopped() {
-        runOnUiThread(() -> {
-            capture.stop();
-            updateSpeak();
-        });
+        if (connected) {
+            runOnUiThread(this::sendConfig);
+        } else {
+            super.onConnectionStatusChanged(false);
+        }
     }
 
     /**
@@ -176,17 +118,5 @@ public class ChatActivity extends BaseActivity implements MessageListener {
             }
             showMessages();
         });
-    }
-
-    @Override
-    public void onTextMessageReceived(String text) {
-    }
-
-    @Override
-    public void onBinaryMessageReceived(byte[] data) {
-    }
-
-    @Override
-    public void onConfigSeted() {
     }
 }

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.jaeger.library.StatusBarUtil;
-import com.lanratra.ibraceletplus.rayinview.BaseActivity;
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.widget.DialogPicker;
 
@@ -23,7 +21,7 @@ import java.util.Map;
  * session (sendStartSpeech), the microphone streams while it runs, and each transcription is shown
  * with its translation, updated in place while the same sentence is refined.
  */
-public class TranslationActivity extends BaseActivity implements MessageListener {
+public class TranslationActivity extends SpeechActivity {
 
     /**
      * Same codes and order as AiSettingActivity's, matching the ai_lang_names array.
@@ -31,8 +29,6 @@ public class TranslationActivity extends BaseActivity implements MessageListener
     private static final String[] LANG_TYPES = {"zh-CN", "en-GB", "de-DE", "es-ES", "fr-FR", "it-IT",
             "ja-JP", "ko-KR", "pt-PT", "ru-RU", "sv-SE"};
 
-    @BindView(R.id.llBackgroundTitleBar)
-    LinearLayout llBackgroundTitleBar;
     @BindView(R.id.ivExchange)
     ImageView ivExchange;
     @BindView(R.id.llSource)
@@ -45,20 +41,16 @@ public class TranslationActivity extends BaseActivity implements MessageListener
     TextView tvTarget;
 
     // Not in the standing binding.
-    private TextView tvSpeak;
     private LinearLayout llResult;
 
     private String[] langNames;
     private int srcIndex, tarIndex;
     private final Map<String, TextView> rows = new HashMap<>();
-    private final AudioCapture capture = new AudioCapture();
-    private WebSocketManager wsm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_translation);
-        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, llBackgroundTitleBar);
         tvSpeak = findViewById(R.id.tvSpeak);
         llResult = findViewById(R.id.llResult);
         tvSpeak.setOnClickListener(v -> OnClickTvSpeak());
@@ -70,17 +62,8 @@ public class TranslationActivity extends BaseActivity implements MessageListener
         tarIndex = srcIndex == 1 ? 0 : 1;
         showLanguages();
 
-        wsm = WebSocketManager.getInstance(this);
-        wsm.addMessageListener(this);
-        if (!wsm.isConnected()) ChatActivity.open(wsm, uid, macid);
-    }
-
-    @Override
-    protected void onDestroy() {
-        capture.stop();
-        wsm.removeMessageListener(this);
-        wsm.disconnect();
-        super.onDestroy();
+        listen();
+        if (!wsm.isConnected()) open(wsm, uid, macid);
     }
 
     @OnClick(R.id.ivExchange)
@@ -110,41 +93,7 @@ public class TranslationActivity extends BaseActivity implements MessageListener
     }
 
     private void OnClickTvSpeak() {
-        if (capture.isRunning()) {
-            capture.stop();
-            wsm.sendStopSpeech();
-            updateSpeak();
-        } else {
-            AudioCapture.whenAllowed(this, () -> wsm.sendStartSpeech(LANG_TYPES[srcIndex], LANG_TYPES[tarIndex]));
-        }
-    }
-
-    private void updateSpeak() {
-        tvSpeak.setText(capture.isRunning() ? R.string.ai_speak_stop : R.string.ai_speak);
-    }
-
-    @Override
-    public void onConnectionStatusChanged(boolean connected) {
-        if (!connected) runOnUiThread(() -> {
-            capture.stop();
-            updateSpeak();
-        });
-    }
-
-    @Override
-    public void onSpeechStarted() {
-        runOnUiThread(() -> {
-            capture.start(wsm);
-            updateSpeak();
-        });
-    }
-
-    @Override
-    public void onSpeechStopped() {
-        runOnUiThread(() -> {
-            capture.stop();
-            updateSpeak();
-        });
+        toggleSpeech(() -> wsm.sendStopSpeech(), () -> wsm.sendStartSpeech(LANG_TYPES[srcIndex], LANG_TYPES[tarIndex]));
     }
 
     /**
@@ -168,17 +117,5 @@ public class TranslationActivity extends BaseActivity implements MessageListener
 
     @Override
     public void onChatMessageReceived(String id, String role, String content, String status, String contentType) {
-    }
-
-    @Override
-    public void onTextMessageReceived(String text) {
-    }
-
-    @Override
-    public void onBinaryMessageReceived(byte[] data) {
-    }
-
-    @Override
-    public void onConfigSeted() {
     }
 }

@@ -471,6 +471,9 @@ public class FragmentMain extends BaseFragment {
                 case "rayinviewWALK_DATA_BROADCAST":
                     initStepTask(true);
                     break;
+                case "rayinviewACTION_NOTIFY_BLE_CUR_SYNC_TIMESTAMP":
+                    initMain();
+                    break;
                 default:
                     break;
             }
@@ -616,9 +619,7 @@ public class FragmentMain extends BaseFragment {
         iFilter.addAction("rayinviewWALK_DATA_BROADCAST");
         iFilter.addAction("rayinviewRUN_DATA_BROADCAST");
         iFilter.addAction("rayinviewACTION_NOTIFY_BLE_SYNC_DATA_START");
-        iFilter.addAction("rayinviewACTION_NOTIFY_BLE_SYNC_DATE_TIME");
-        iFilter.addAction("rayinviewACTION_NOTIFY_BLE_SYNC_DATA_BY_DAY_END");
-        iFilter.addAction("rayinviewACTION_NOTIFY_BLE_SYNC_DATA_END");
+        iFilter.addAction("rayinviewACTION_NOTIFY_BLE_CUR_SYNC_TIMESTAMP");
         iFilter.addAction("rayinviewSENSORDATA_BROADCAST");
         iFilter.addAction("rayinviewBLOOD_DATA_BROADCAST");
         iFilter.addAction("rayinviewFUNCTION_CHANGED");

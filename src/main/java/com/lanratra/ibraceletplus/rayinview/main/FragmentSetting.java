@@ -1137,14 +1137,14 @@ public class FragmentSetting extends BaseFragment {
 
                         iBraceletplusHelper.deleteSportHistory(currentMacid);
                         iBraceletplusHelper.deleteHealthHistory(currentMacid);
-                        iBraceletplusHelper.delRunningData("P_TEMP_BATTERY");
-                        iBraceletplusHelper.delRunningData("P_TEMP_BATTERY_STATE");
-                        iBraceletplusHelper.delRunningData("P_TEMP_STEP");
-                        iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIMESTAMP");
-                        iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIME");
-                        iBraceletplusHelper.delRunningData("P_TEMP_DISTANCE");
-                        iBraceletplusHelper.delRunningData("P_TEMP_CALORIE");
-                        iBraceletplusHelper.delRunningData("P_TEMP_HEARTRATE");
+                        iBraceletplusHelper.delRunningData("P_TEMP_BATTERY" + currentMacid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_BATTERY_STATE" + currentMacid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_STEP" + currentMacid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIMESTAMP" + currentMacid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_STEP_TIME" + currentMacid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_DISTANCE" + currentMacid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_CALORIE" + currentMacid);
+                        iBraceletplusHelper.delRunningData("P_TEMP_HEARTRATE" + currentMacid);
 
                     }
                 } catch (RemoteException e) {

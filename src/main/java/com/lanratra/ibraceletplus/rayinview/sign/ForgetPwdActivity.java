@@ -1,116 +1,45 @@
 package com.lanratra.ibraceletplus.rayinview.sign;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.widget.EditText;
 import android.widget.Toast;
 
-import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lanratra.ibraceletplus.rayinview.BaseActivity;
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.util.SysUtil;
-import com.lanratra.ibraceletplus.rayinview.widget.DialogLoading;
 
-import java.net.URLEncoder;
-
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
  * Sets a new password for an account on the member server (reset_password) and returns to the login
  * screen.
  */
-public class ForgetPwdActivity extends BaseActivity {
-    @BindView(R.id.etName)
-    EditText etName;
-    @BindView(R.id.etPassword)
-    EditText etPassword;
-    @BindView(R.id.etPassword2)
-    EditText etPassword2;
-    private DialogLoading dl;
+public class ForgetPwdActivity extends MemberFormActivity {
 
-    private final Handler handler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            dl.dismiss();
-            try {
-                JSONObject clsntRslt = new JSONObject(msg.getData().getString("result"));
-                int erroCode = Integer.valueOf((String) clsntRslt.get("error_code"));
-                if (erroCode == 200) {
-                    Toast.makeText(ForgetPwdActivity.this, R.string.sign_reset_password_success, Toast.LENGTH_LONG).show();
-                    finish();
-                } else {
-                    int res = getResources().getIdentifier("error_" + erroCode, "string", getPackageName());
-                    Toast.makeText(ForgetPwdActivity.this, res != 0 ? res : R.string.app_change_password_error_499, Toast.LENGTH_LONG).show();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return true;
-        }
-    });
+    public ForgetPwdActivity() {
+        super("reset_password", R.string.app_change_password_error_499);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pwd);
-        dl = new DialogLoading(this);
     }
 
     @OnClick(R.id.bReset)
     void OnClickbReset() {
-        final String username = etName.getText().toString();
-        final String password = etPassword.getText().toString();
-        if (username.trim().equals("")) {
-            etName.setError(getString(R.string.app_login_username_missed));
-            return;
-        }
-        if (password.trim().equals("") || password.length() < 6 || password.length() > 16) {
-            etPassword.setError(getString(R.string.app_login_password_len_invalid, 6, 16));
-            return;
-        }
-        if (!password.equals(etPassword2.getText().toString())) {
-            etPassword2.setError(getString(R.string.app_change_password_error_new_pwd_unmatch));
-            return;
-        }
-        dl.show();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Message msg = new Message();
-                Bundle bundle = new Bundle();
-                bundle.putString("result", resetPwd(username, password));
-                msg.setData(bundle);
-                handler.sendMessage(msg);
-            }
-        }).start();
+        submit();
     }
 
-    private String resetPwd(String userName, String newPwd) {
-        HttpPost httppost = new HttpPost("http://api.wristband-cloud.example:8081/ronaldo-member");
-        JSONObject header_rpc = new JSONObject();
-        try {
-            header_rpc.put("action_cmd", "reset_password");
-            header_rpc.put("seq_id", String.valueOf(System.currentTimeMillis()));
-            header_rpc.put("version", SysUtil.getApiVersion());
+    @Override
+    void putBody(JSONObject body_rpc, String newPwd) throws Exception {
+        body_rpc.put("new_password", SysUtil.calcPasswordMd5(newPwd));
+        body_rpc.put("vid", SysUtil.getVID());
+    }
 
-            JSONObject body_rpc = new JSONObject();
-            body_rpc.put("username", URLEncoder.encode(userName, "utf-8"));
-            body_rpc.put("new_password", SysUtil.calcPasswordMd5(newPwd));
-            body_rpc.put("vid", SysUtil.getVID());
-            header_rpc.put("body", body_rpc);
-
-            httppost.setEntity(new StringEntity(header_rpc.toString()));
-            return EntityUtils.toString(new DefaultHttpClient().execute(httppost).getEntity());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+    @Override
+    void onSuccess(JSONObject clsntRslt) {
+        Toast.makeText(this, R.string.sign_reset_password_success, Toast.LENGTH_LONG).show();
+        finish();
     }
 }

@@ -8,6 +8,10 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanratra.ibraceletplus.rayinview.R;
+import com.lanratra.ibraceletplus.rayinview.widget.DialogPicker;
 
 public class ViewUtil {
 
@@ -36,5 +40,16 @@ public class ViewUtil {
 
     public static void stopAnim(ImageView view) {
         view.clearAnimation();
+    }
+
+    /** The hour:minute picker of a time row: shows the pick in tv as HH:mm, then hands it to then. */
+    public static void pickTime(Context context, TextView tv, int hour, int minute, DialogPicker.OnConfirmListener then) {
+        DialogPicker dialog = new DialogPicker(context);
+        dialog.setOnConfirmListener((h, m, unused) -> {
+            tv.setText(String.format("%1$02d:%2$02d", h, m));
+            then.getPicker(h, m, unused);
+        });
+        dialog.showDecimal(0, 23, hour, context.getString(R.string.time_hour),
+                0, 59, minute, context.getString(R.string.time_minute));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -34,12 +35,25 @@ import java.nio.file.Paths;
 public class PersonTabJobsTest {
     private final IBraceletplusSQLiteHelper db = IBraceletplusSQLiteHelper.getInstance();
 
+    static String wearableMac() throws Exception {
+        return new JSONObject(Files.readString(Paths.get(System.getProperty("keepfit.wearable")))).getString("mac");
+    }
+
+    /** The key of the end of the last history sync with the wearable stand-in. */
+    static String historyEnd() throws Exception {
+        return "rayinviewACTION_START_HISTORY_END" + wearableMac()
+                + IBraceletplusSQLiteHelper.getInstance().getRunningData("memberid", "");
+    }
+
     /** Connected, with a history sync just done (a sync running on would reach into the next test). */
     static DupMainActivity connectSynced() throws Exception {
-        IBraceletplusSQLiteHelper db = IBraceletplusSQLiteHelper.getInstance();
-        String mac = new JSONObject(Files.readString(Paths.get(System.getProperty("keepfit.wearable")))).getString("mac");
-        db.addRunningData("rayinviewACTION_START_HISTORY_END" + mac + db.getRunningData("memberid", ""), String.valueOf(System.currentTimeMillis() / 1000));
+        IBraceletplusSQLiteHelper.getInstance().addRunningData(historyEnd(), String.valueOf(System.currentTimeMillis() / 1000));
         return connect();
+    }
+
+    /** The view of the tab fragment shown. */
+    static View shown(DupMainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.flFragment).getView();
     }
 
     private static DupMainActivity personTab() throws Exception {
@@ -73,7 +87,7 @@ public class PersonTabJobsTest {
         assertEquals("setUserInfo", call("setUserInfo"));
         a.onBackPressed();
         Wearable.click(a, R.id.tvTabSport);
-        assertEquals(a.getString(R.string.unit_mile), ((TextView) a.findViewById(R.id.tvUnit)).getText().toString());
+        assertEquals(a.getString(R.string.unit_mile), ((TextView) shown(a).findViewById(R.id.tvUnit)).getText().toString());
     }
 
     @Test
@@ -91,5 +105,9 @@ public class PersonTabJobsTest {
         db.addRunningData("FEMALE_EDIT_MODE", "false");
         Wearable.click(a, R.id.rlFemaleReminder);
         assertEquals(FemaleReminderCalendarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        Wearable.click(a, R.id.sFit); // the Fit export itself is Google's service, not here
+        assertEquals("true", db.getRunningData("P_ENABLE_GOOGLE_API", ""));
+        assertEquals(2000, shadowOf(a).getNextStartedActivityForResult().requestCode);
     }
 }

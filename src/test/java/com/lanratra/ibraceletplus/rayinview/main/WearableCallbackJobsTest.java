@@ -121,7 +121,7 @@ public class WearableCallbackJobsTest {
 
     @Before
     public void connectTheWearable() throws Exception {
-        main = connect();
+        main = PersonTabJobsTest.connectSynced();
         watch = field(main, "mServiceCallback");
         mac = Wearable.mac;
         mid = db.getRunningData("memberid", "");

@@ -19,6 +19,7 @@ import com.lanratra.ibraceletplus.rayinview.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.Wearable;
 import com.lanratra.ibraceletplus.rayinview.bean.BleDeviceItem;
+import com.lanratra.ibraceletplus.rayinview.bean.SportHistoryItem;
 import com.lanratra.ibraceletplus.rayinview.introduction.ImageContentActivity;
 
 import org.junit.Test;
@@ -67,12 +68,16 @@ public class MusicJobsTest {
         Wearable.start(true);
         db.addRunningData("P_TEMP_STEP" + Wearable.mac, "1234");
         FunctionSettingActivity a = Robolectric.buildActivity(FunctionSettingActivity.class).setup().get();
+        SportHistoryItem synced = new SportHistoryItem();
+        synced.setType(1);
+        synced.setTimestamp(1000); // a time the sync running in the background never writes
+        db.insertSportHistory(Wearable.mac, a.mid, synced, false, false);
         click(a, R.id.tvResetFactory);
         ok();
 
         assertTrue(Wearable.calls.contains("setDeviceMode[2]"));
         assertEquals("", db.getRunningData("P_TEMP_STEP" + Wearable.mac, ""));
-        assertTrue(db.querySportHistory(Wearable.mac, a.mid, 1, 0, Long.MAX_VALUE).isEmpty());
+        assertTrue(db.querySportHistory(Wearable.mac, a.mid, 1, 1000, 1000).isEmpty());
     }
 
     @Test
@@ -92,6 +97,7 @@ public class MusicJobsTest {
 
     @Test
     public void theInstructionsOpenTheWearablesManual() {
+        db.deleteDeviceInfoData();
         InstructionActivity a = Robolectric.buildActivity(InstructionActivity.class).setup().get();
         click(a, R.id.tvInstructionMenu);
         Activity page = Robolectric.buildActivity(ImageContentActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();

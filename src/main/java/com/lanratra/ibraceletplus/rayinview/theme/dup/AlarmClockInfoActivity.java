@@ -90,17 +90,10 @@ public class AlarmClockInfoActivity extends BaseActivity {
 
     @OnClick(R.id.tvAlarmTime)
     void OnClicktvAlarmTime() {
-        DialogPicker dialog = new DialogPicker(this);
-        dialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
-            @Override
-            public void getPicker(int index1, int index2, int index3) {
-                tvAlarmTime.setText(String.format("%1$02d:%2$02d", index1, index2));
-                alarm.setHour(index1);
-                alarm.setMinute(index2);
-            }
+        ViewUtil.pickTime(this, tvAlarmTime, alarm.getHour(), alarm.getMinute(), (hour, minute, unused) -> {
+            alarm.setHour(hour);
+            alarm.setMinute(minute);
         });
-        dialog.showDecimal(0, 23, alarm.getHour(), getString(R.string.time_hour),
-                0, 59, alarm.getMinute(), getString(R.string.time_minute));
     }
 
     @OnClick(R.id.tvWeek)

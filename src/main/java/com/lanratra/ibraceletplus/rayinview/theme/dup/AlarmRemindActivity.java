@@ -123,32 +123,18 @@ public abstract class AlarmRemindActivity extends BaseActivity {
 
     @OnClick(R.id.tvAlarmStartTime)
     void OnClicktvAlarmStartTime() {
-        DialogPicker dialog = new DialogPicker(this);
-        dialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
-            @Override
-            public void getPicker(int index1, int index2, int index3) {
-                tvAlarmStartTime.setText(String.format("%1$02d:%2$02d", index1, index2));
-                alarm.setStarthour(index1);
-                alarm.setStartminute(index2);
-            }
+        ViewUtil.pickTime(this, tvAlarmStartTime, alarm.getStarthour(), alarm.getStartminute(), (hour, minute, unused) -> {
+            alarm.setStarthour(hour);
+            alarm.setStartminute(minute);
         });
-        dialog.showDecimal(0, 23, alarm.getStarthour(), getString(R.string.time_hour),
-                0, 59, alarm.getStartminute(), getString(R.string.time_minute));
     }
 
     @OnClick(R.id.tvAlarmEndTime)
     void OnClicktvAlarmEndTime() {
-        DialogPicker dialog = new DialogPicker(this);
-        dialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
-            @Override
-            public void getPicker(int index1, int index2, int index3) {
-                tvAlarmEndTime.setText(String.format("%1$02d:%2$02d", index1, index2));
-                alarm.setEndhour(index1);
-                alarm.setEndminute(index2);
-            }
+        ViewUtil.pickTime(this, tvAlarmEndTime, alarm.getEndhour(), alarm.getEndminute(), (hour, minute, unused) -> {
+            alarm.setEndhour(hour);
+            alarm.setEndminute(minute);
         });
-        dialog.showDecimal(0, 23, alarm.getEndhour(), getString(R.string.time_hour),
-                0, 59, alarm.getEndminute(), getString(R.string.time_minute));
     }
 
     @OnClick(R.id.tvPeriod)

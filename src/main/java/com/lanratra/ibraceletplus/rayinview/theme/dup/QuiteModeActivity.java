@@ -18,11 +18,11 @@ import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.rayinview.BaseActivity;
 import com.lanratra.ibraceletplus.rayinview.CommonAttributes;
+import com.lanratra.ibraceletplus.rayinview.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.rayinview.main.DupMainActivity;
 import com.lanratra.ibraceletplus.rayinview.util.ViewUtil;
-import com.lanratra.ibraceletplus.rayinview.widget.DialogPicker;
 import com.sxr.sdk.ble.keepfit.aidl.BleClientOption;
 import com.sxr.sdk.ble.keepfit.aidl.DeviceProfile;
 
@@ -116,6 +116,17 @@ public class QuiteModeActivity extends BaseActivity {
         ViewUtil.startRotate(ivSync);
         iBraceletplusHelper.updateAlarmInfo(alarm, macid);
 
+        DeviceProfile deviceProfile = profileOf(alarm, iBraceletplusHelper);
+        try {
+            DupMainActivity.mService.setOption(new BleClientOption(null, deviceProfile, null));
+            DupMainActivity.mService.setDeviceInfo();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The device profile carrying the quiet-mode record, calling and short video, as initParam builds it. */
+    static DeviceProfile profileOf(AlarmInfoItem alarm, IBraceletplusSQLiteHelper iBraceletplusHelper) {
         DeviceProfile deviceProfile = new DeviceProfile();
         deviceProfile.setEnableQuite(alarm.getEnable() == 1);
         deviceProfile.setQuiteStartHour(alarm.getStarthour());
@@ -126,12 +137,7 @@ public class QuiteModeActivity extends BaseActivity {
         deviceProfile.setEnableLight(alarm.getSnooze_repeat() == 1);
         deviceProfile.setEnableCalling(Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Call", "false")));
         deviceProfile.setEnableShortVideo(Boolean.parseBoolean(iBraceletplusHelper.getRunningData("P_SHORTVIDEO_ALWAYS", "false")));
-        try {
-            DupMainActivity.mService.setOption(new BleClientOption(null, deviceProfile, null));
-            DupMainActivity.mService.setDeviceInfo();
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
+        return deviceProfile;
     }
 
     @OnCheckedChanged(R.id.sbEnable)
@@ -151,31 +157,17 @@ public class QuiteModeActivity extends BaseActivity {
 
     @OnClick(R.id.tvAlarmStartTime)
     void OnClicktvAlarmStartTime() {
-        DialogPicker dialog = new DialogPicker(this);
-        dialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
-            @Override
-            public void getPicker(int index1, int index2, int index3) {
-                tvAlarmStartTime.setText(String.format("%1$02d:%2$02d", index1, index2));
-                alarm.setStarthour(index1);
-                alarm.setStartminute(index2);
-            }
+        ViewUtil.pickTime(this, tvAlarmStartTime, alarm.getStarthour(), alarm.getStartminute(), (hour, minute, unused) -> {
+            alarm.setStarthour(hour);
+            alarm.setStartminute(minute);
         });
-        dialog.showDecimal(0, 23, alarm.getStarthour(), getString(R.string.time_hour),
-                0, 59, alarm.getStartminute(), getString(R.string.time_minute));
     }
 
     @OnClick(R.id.tvAlarmEndTime)
     void OnClicktvAlarmEndTime() {
-        DialogPicker dialog = new DialogPicker(this);
-        dialog.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
-            @Override
-            public void getPicker(int index1, int index2, int index3) {
-                tvAlarmEndTime.setText(String.format("%1$02d:%2$02d", index1, index2));
-                alarm.setEndhour(index1);
-                alarm.setEndminute(index2);
-            }
+        ViewUtil.pickTime(this, tvAlarmEndTime, alarm.getEndhour(), alarm.getEndminute(), (hour, minute, unused) -> {
+            alarm.setEndhour(hour);
+            alarm.setEndminute(minute);
         });
-        dialog.showDecimal(0, 23, alarm.getEndhour(), getString(R.string.time_hour),
-                0, 59, alarm.getEndminute(), getString(R.string.time_minute));
     }
 }

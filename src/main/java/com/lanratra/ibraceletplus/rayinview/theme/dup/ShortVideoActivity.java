@@ -49,16 +49,7 @@ public class ShortVideoActivity extends BaseActivity {
             item.setSnooze(1);
             item.setSnooze_repeat(1);
         }
-        DeviceProfile deviceProfile = new DeviceProfile();
-        deviceProfile.setEnableQuite(item.getEnable() == 1);
-        deviceProfile.setQuiteStartHour(item.getStarthour());
-        deviceProfile.setQuiteStartMin(item.getStartminute());
-        deviceProfile.setQuiteEndHour(item.getEndhour());
-        deviceProfile.setQuiteEndMin(item.getEndminute());
-        deviceProfile.setEnableVibrate(item.getSnooze() == 1);
-        deviceProfile.setEnableLight(item.getSnooze_repeat() == 1);
-        deviceProfile.setEnableCalling(Boolean.parseBoolean(iBraceletplusHelper.getRunningData("Enable_New_Call", "false")));
-        deviceProfile.setEnableShortVideo(sbAlways.isChecked());
+        DeviceProfile deviceProfile = QuiteModeActivity.profileOf(item, iBraceletplusHelper);
         try {
             if (DupMainActivity.mService != null) {
                 DupMainActivity.mService.setOption(new BleClientOption(null, deviceProfile, null));

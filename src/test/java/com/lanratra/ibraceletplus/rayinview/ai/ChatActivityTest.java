@@ -10,6 +10,7 @@ import com.lanratra.ibraceletplus.rayinview.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.rayinview.R;
 
 import org.json.JSONArray;
+import standin.server.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,5 +52,20 @@ public class ChatActivityTest {
                 + "{\"role\":\"user\",\"content\":\"how are you\"}]", sent.toString());
         assertEquals("", a.etInput.getText().toString());
         controller.destroy();
+    }
+
+    @Test
+    public void aTypedMessageIsAnsweredOverTheAiSocket() throws Exception {
+        StandIn.start();
+        ChatActivity a = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        WebSocketManager wsm = WebSocketManager.getInstance(a);
+        for (int i = 0; i < 100 && !wsm.isConnected(); i++) Thread.sleep(50);
+        a.etInput.setText("hello");
+        a.findViewById(R.id.btSend).performClick();
+        for (int i = 0; i < 100 && a.llMessages.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("hello", ((TextView) a.llMessages.getChildAt(1)).getText().toString());
     }
 }

@@ -5,7 +5,6 @@ package com.lanratra.ibraceletplus.rayinview.bean;
  */
 public class BleDeviceItem {
     private String bleDeviceName = "", bleDeviceAddress = "", ver = "", cid = "", did = "", bindFlag = "", bindState = "";
-    private String nickname = "";
 
     public String getBleDeviceName() { return bleDeviceName; }
     public void setBleDeviceName(String bleDeviceName) { this.bleDeviceName = bleDeviceName; }
@@ -21,6 +20,7 @@ public class BleDeviceItem {
     public void setBindFlag(String bindFlag) { this.bindFlag = bindFlag; }
     public String getBindState() { return bindState; }
     public void setBindState(String bindState) { this.bindState = bindState; }
-    public String getNickname() { return nickname; }
-    public void setNickname(String nickname) { this.nickname = nickname; }
+    /** The firmware string the watch reported (model, product code, protocol): the same value as ver. */
+    public String getNickname() { return ver; }
+    public void setNickname(String nickname) { this.ver = nickname; }
 }

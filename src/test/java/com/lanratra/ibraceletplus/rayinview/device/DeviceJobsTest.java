@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanratra.ibraceletplus.rayinview.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.rayinview.R;
@@ -47,7 +48,12 @@ public class DeviceJobsTest {
 
         assertEquals(Wearable.mac, db.getBleDeviceInfo().getBleDeviceAddress());
         assertTrue(DupMainActivity.mService.isConnectBt());
-        assertEquals(DeviceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DeviceActivity.class.getName(), next.getComponent().getClassName());
+        // the device screen shows the protocol, the last four characters of the firmware string the scan reported
+        DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class, next).setup().get();
+        assertEquals(a.getString(R.string.device_version) + ": 0001",
+                ((TextView) device.findViewById(R.id.tvDeviceVersion)).getText().toString());
     }
 
     @Test

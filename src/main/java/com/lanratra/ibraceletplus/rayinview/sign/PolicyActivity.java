@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.jaeger.library.StatusBarUtil;
 import com.lanratra.ibraceletplus.rayinview.BaseActivity;
 import com.lanratra.ibraceletplus.rayinview.R;
+import com.lanratra.ibraceletplus.rayinview.main.DupMainActivity;
 import com.lanratra.ibraceletplus.rayinview.theme.dup.HtmlContentActivity;
 
 public class PolicyActivity extends BaseActivity {
@@ -25,6 +26,15 @@ public class PolicyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // the way in: consent given → the main screen when logged in or skipped, else the login screen
+        if (Boolean.parseBoolean(iBraceletplusHelper.getRunningData("bPrivacyConfirm", "false"))) {
+            boolean in = !iBraceletplusHelper.getRunningData("Token", "").equals("")
+                    || !Boolean.parseBoolean(iBraceletplusHelper.getRunningData("bFirst", "true"));
+            startActivity(new Intent(this, in ? DupMainActivity.class : LoginActivity.class));
+            finish();
+            return;
+        }
 
         setContentView(R.layout.activity_policy);  //注册关联
 
@@ -55,6 +65,7 @@ public class PolicyActivity extends BaseActivity {
 
         Intent intent    = new Intent(PolicyActivity.this, LoginActivity.class);
         startActivity(intent);
+        finish();
     }
 
     /**

@@ -478,6 +478,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
     private ActivityResultLauncher<Intent> launcher;
 
     private BottomSheetDialog bottomSheetDialog;
+    private Bitmap bitmapShared;
 
     /**
      * SimpleDateFormat keeps mutable state, so this instance should only be used from one thread.
@@ -3349,6 +3350,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
     }
 
     public void showShareDialog(Bitmap bitmapScreen, String sharedText) {
+        bitmapShared = bitmapScreen; // the sheet is built once: its listeners send the latest screenshot
         if (bottomSheetDialog == null) {
             View viewDialog = LayoutInflater.from(DupMainActivity.this).inflate(R.layout.dialog_bottomsheet, null, false);
             bottomSheetDialog = new BottomSheetDialog(DupMainActivity.this, R.style.BottomSheetDialog);
@@ -3362,7 +3364,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             llFacebook.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        shareBmpByFacebook(bitmapScreen);
+                        shareBmpByFacebook(bitmapShared);
 
                         bottomSheetDialog.dismiss();
                         mDialogBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -3378,7 +3380,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                     bottomSheetDialog.dismiss();
                     mDialogBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
-                    String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapScreen, null, null);
+                    String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapShared, null, null);
                     Uri bitmapUri = Uri.parse(bitmapPath);
 
                     try {
@@ -3402,7 +3404,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
 
-                        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapScreen, null, null);
+                        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapShared, null, null);
                         Uri uriImage = Uri.parse(path);
                         intent.setData(Uri.parse("https://line.me/R/share?image=" + getRealPathFromURI(uriImage)));
                         startActivity(intent);
@@ -3423,7 +3425,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
 
-                        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapScreen, null, null);
+                        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapShared, null, null);
                         Uri uriImage = Uri.parse(path);
                         shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uriImage);
@@ -3899,6 +3901,9 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                 break;
             case REQUEST_CHECK_SETTINGS:
                 if (resultCode == RESULT_OK) startLocationUpdates();
+                break;
+            case 2: // a run started by the sport tab (FragmentSport), which reloads its totals
+                getSupportFragmentManager().findFragmentById(R.id.flFragment).onActivityResult(requestCode, resultCode, data);
                 break;
 
         }

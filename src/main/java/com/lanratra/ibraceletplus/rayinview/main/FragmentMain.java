@@ -1864,6 +1864,10 @@ public class FragmentMain extends BaseFragment {
                 if (params.length < 1) {
                     return "";
                 }
+                // the last values the watch reported, stored in degrees Celsius
+                surfaceTemp = Float.parseFloat(dupMainActivity.sharedPreferences.getString("DATA_LAST_SURFACETEMP", "-327.67"));
+                bodyTemp = Float.parseFloat(dupMainActivity.sharedPreferences.getString("DATA_LAST_BODYTEMP", "-327.67"));
+                tempUnit = "°C";
             } catch (NullPointerException e) {
                 Log.d(TAG, "initStep runOnUiThread NullPointerException occured");
             } catch (IllegalStateException e) {

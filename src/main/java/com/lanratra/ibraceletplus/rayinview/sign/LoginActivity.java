@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 if (password == null || password.trim().equals("")) {
-                    etPassword.setError(getResources().getString(R.string.app_login_password_len_invalid));
+                    etPassword.setError(getResources().getString(R.string.app_login_password_len_invalid, 6, 16));
                     return;
                 }
                 iBraceletplusHelper.addRunningData("bPrivacyConfirm", String.valueOf(true));

@@ -5,13 +5,16 @@ import static com.lanratra.ibraceletplus.rayinview.main.PersonTabJobsTest.histor
 import static com.lanratra.ibraceletplus.rayinview.main.PersonTabJobsTest.wearableMac;
 import static com.lanratra.ibraceletplus.rayinview.main.WearableCallbackJobsTest.connect;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,12 +26,16 @@ import com.lanratra.ibraceletplus.rayinview.util.DateUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 // The health dashboard tab (FragmentMain) with the wearable stand-in: what a history sync stored, and sharing it.
@@ -36,16 +43,16 @@ import java.util.function.BooleanSupplier;
 public class HealthTabJobsTest {
     private final IBraceletplusSQLiteHelper db = IBraceletplusSQLiteHelper.getInstance();
 
-    private static View healthTab(DupMainActivity a) {
+    static View healthTab(DupMainActivity a) {
         Wearable.click(a, R.id.tvTabMain);
         return PersonTabJobsTest.shown(a);
     }
 
-    private static String text(View tab, int id) {
+    static String text(View tab, int id) {
         return ((TextView) tab.findViewById(id)).getText().toString();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); Thread.sleep(10)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -71,9 +78,27 @@ public class HealthTabJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareSendsTheScreenshotToTheChosenApp() throws Exception {
         DupMainActivity a = connectSynced();
-        healthTab(a).findViewById(R.id.ivShare).performClick();
+        Map<Uri, ByteArrayOutputStream> images = new HashMap<>(); // what MediaStore.insertImage writes, by the uri it gets
+        for (int n = 1; n < 20; n++) {
+            Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + n);
+            images.put(uri, new ByteArrayOutputStream());
+            shadowOf(a.getContentResolver()).registerOutputStream(uri, images.get(uri));
+        }
+        View tab = healthTab(a);
+        Uri first = share(a, tab);
+        View pre = tab.findViewById(R.id.ivPre); // the day before: another screen to share
+        pre.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pre.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri second = share(a, tab);
+        assertFalse(Arrays.equals(images.get(first).toByteArray(), images.get(second).toByteArray()));
+    }
+
+    private static Uri share(DupMainActivity a, View tab) {
+        tab.findViewById(R.id.ivShare).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -81,6 +106,6 @@ public class HealthTabJobsTest {
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.whatsapp", send.getPackage());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -52,5 +53,12 @@ public class SportTabJobsTest {
         Intent hint = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SportHintActivity.class.getName(), hint.getComponent().getClassName());
         assertEquals(0, hint.getIntExtra("mode", -1));
+
+        // the run ends (RunRecordActivity stores it and returns RESULT_OK through the host): the tab's totals follow
+        run.setStarttime(2000);
+        db.insertRunRecord(db.getRunningData("memberid", ""), run);
+        shadowOf(a).receiveResult(hint, Activity.RESULT_OK, null);
+        assertEquals("2", ((TextView) shown.findViewById(R.id.tvCount)).getText().toString());
+        assertEquals("24.68", ((TextView) shown.findViewById(R.id.tvDistance)).getText().toString());
     }
 }

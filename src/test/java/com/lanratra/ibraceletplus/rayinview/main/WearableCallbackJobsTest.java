@@ -223,10 +223,15 @@ public class WearableCallbackJobsTest {
 
     @Test
     public void temperatureIsStoredInDegreesAndBroadcast() throws Exception {
+        View tab = HealthTabJobsTest.healthTab(main);
         watch.onGetTemperatureData(3330, 3650);
         assertEquals(33.3f, newest(16, "value"), 0.001f);
         assertEquals(36.5f, newest(16, "shrinkvalue"), 0.001f);
         assertEquals(3650, broadcast("rayinviewTEMPERATURE_DATA_BROADCAST").getIntExtra("bodyTemp", 0));
+        // the health tab's temperature card: surface and body, in degrees Celsius
+        HealthTabJobsTest.await(() -> HealthTabJobsTest.text(tab, R.id.tvTemperatureMax).equals("36.50"));
+        assertEquals("33.30", HealthTabJobsTest.text(tab, R.id.tvTemperatureMin));
+        assertEquals("°C", HealthTabJobsTest.text(tab, R.id.tvTemperatureMinUnit));
     }
 
     @Test

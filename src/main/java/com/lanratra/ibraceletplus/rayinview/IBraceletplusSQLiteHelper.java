@@ -49,7 +49,7 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE running_data (key TEXT PRIMARY KEY, value TEXT)");
         db.execSQL("CREATE TABLE device_info (id INTEGER PRIMARY KEY, name TEXT, address TEXT, ver TEXT, cid TEXT, did TEXT,"
-                + " bind_flag TEXT, bind_state TEXT, nickname TEXT)");
+                + " bind_flag TEXT, bind_state TEXT)");
         db.execSQL("CREATE TABLE sport_history (id INTEGER PRIMARY KEY AUTOINCREMENT, macid TEXT, mid TEXT, type INTEGER,"
                 + " timestamp INTEGER, timezone TEXT, date TEXT, step INTEGER, distance INTEGER, calorie INTEGER,"
                 + " heartrate INTEGER, sync INTEGER, gf_state INTEGER, gf_id TEXT, UNIQUE (macid, mid, type, timestamp))");
@@ -101,12 +101,11 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
         cv.put("did", item.getDid());
         cv.put("bind_flag", item.getBindFlag());
         cv.put("bind_state", item.getBindState());
-        cv.put("nickname", item.getNickname());
         getWritableDatabase().insertWithOnConflict("device_info", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public BleDeviceItem getBleDeviceInfo() {
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT name, address, ver, cid, did, bind_flag, bind_state, nickname"
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT name, address, ver, cid, did, bind_flag, bind_state"
                 + " FROM device_info", null)) {
             BleDeviceItem item = new BleDeviceItem(); // no device: empty address, as the callers test
             if (!c.moveToFirst()) return item;
@@ -117,7 +116,6 @@ public class IBraceletplusSQLiteHelper extends SQLiteOpenHelper {
             item.setDid(c.getString(4));
             item.setBindFlag(c.getString(5));
             item.setBindState(c.getString(6));
-            item.setNickname(c.getString(7));
             return item;
         }
     }

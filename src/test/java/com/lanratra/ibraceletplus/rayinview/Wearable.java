@@ -68,6 +68,21 @@ public final class Wearable {
         return main;
     }
 
+    public static String wearableMac() throws Exception {
+        return new JSONObject(Files.readString(Paths.get(System.getProperty("keepfit.wearable")))).getString("mac");
+    }
+
+    /** The key of the end of the last history sync with the wearable stand-in. */
+    public static String historyEnd() throws Exception {
+        return "rayinviewACTION_START_HISTORY_END" + wearableMac()
+                + IBraceletplusSQLiteHelper.getInstance().getRunningData("memberid", "");
+    }
+
+    /** A history sync just done, so none starts on connect: a sync running on would reach into the next test. */
+    public static void synced() throws Exception {
+        IBraceletplusSQLiteHelper.getInstance().addRunningData(historyEnd(), String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
     /** A click, then the main looper runs (ButterKnife's debounce and the dialogs' button handlers post there). */
     public static void click(android.app.Activity a, int id) {
         a.findViewById(id).performClick();

@@ -14,6 +14,7 @@ import com.lanratra.ibraceletplus.rayinview.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.Wearable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AiJobsTest {
     private final IBraceletplusSQLiteHelper db = IBraceletplusSQLiteHelper.getInstance();
+
+    @Before
+    public void noSyncRunsOn() throws Exception {
+        Wearable.synced();
+    }
 
     @Test
     public void theHubOpensEachAiScreen() {

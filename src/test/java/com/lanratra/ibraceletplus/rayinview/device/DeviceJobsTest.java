@@ -19,6 +19,7 @@ import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.Wearable;
 import com.lanratra.ibraceletplus.rayinview.main.DupMainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     private final IBraceletplusSQLiteHelper db = IBraceletplusSQLiteHelper.getInstance();
+
+    @Before
+    public void noSyncRunsOn() throws Exception {
+        Wearable.synced();
+    }
 
     @Test
     public void pickingTheScannedWearableStoresItAndConnects() throws Exception {

@@ -1,8 +1,8 @@
 package com.lanratra.ibraceletplus.rayinview.main;
 
+import static com.lanratra.ibraceletplus.rayinview.Wearable.historyEnd;
+import static com.lanratra.ibraceletplus.rayinview.Wearable.wearableMac;
 import static com.lanratra.ibraceletplus.rayinview.main.PersonTabJobsTest.connectSynced;
-import static com.lanratra.ibraceletplus.rayinview.main.PersonTabJobsTest.historyEnd;
-import static com.lanratra.ibraceletplus.rayinview.main.PersonTabJobsTest.wearableMac;
 import static com.lanratra.ibraceletplus.rayinview.main.WearableCallbackJobsTest.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -21,33 +21,19 @@ import com.lanratra.ibraceletplus.rayinview.Wearable;
 import com.lanratra.ibraceletplus.rayinview.googlefit.GoogleFitActivity;
 import com.lanratra.ibraceletplus.rayinview.theme.dup.DupAboutActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 // The personal tab (FragmentPerson) of the main screen bound to the wearable stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class PersonTabJobsTest {
     private final IBraceletplusSQLiteHelper db = IBraceletplusSQLiteHelper.getInstance();
 
-    static String wearableMac() throws Exception {
-        return new JSONObject(Files.readString(Paths.get(System.getProperty("keepfit.wearable")))).getString("mac");
-    }
-
-    /** The key of the end of the last history sync with the wearable stand-in. */
-    static String historyEnd() throws Exception {
-        return "rayinviewACTION_START_HISTORY_END" + wearableMac()
-                + IBraceletplusSQLiteHelper.getInstance().getRunningData("memberid", "");
-    }
-
-    /** Connected, with a history sync just done (a sync running on would reach into the next test). */
+    /** Connected, with a history sync just done. */
     static DupMainActivity connectSynced() throws Exception {
-        IBraceletplusSQLiteHelper.getInstance().addRunningData(historyEnd(), String.valueOf(System.currentTimeMillis() / 1000));
+        Wearable.synced();
         return connect();
     }
 

@@ -22,6 +22,7 @@ import com.lanratra.ibraceletplus.rayinview.bean.BleDeviceItem;
 import com.lanratra.ibraceletplus.rayinview.bean.SportHistoryItem;
 import com.lanratra.ibraceletplus.rayinview.introduction.ImageContentActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MusicJobsTest {
     private final IBraceletplusSQLiteHelper db = IBraceletplusSQLiteHelper.getInstance();
+
+    @Before
+    public void noSyncRunsOn() throws Exception {
+        Wearable.synced();
+    }
 
     @Test
     public void aPresetIsSetOnTheWearableAndShownFromItsAnswer() throws Exception {
@@ -70,7 +76,7 @@ public class MusicJobsTest {
         FunctionSettingActivity a = Robolectric.buildActivity(FunctionSettingActivity.class).setup().get();
         SportHistoryItem synced = new SportHistoryItem();
         synced.setType(1);
-        synced.setTimestamp(1000); // a time the sync running in the background never writes
+        synced.setTimestamp(1000); // a time no sync writes
         db.insertSportHistory(Wearable.mac, a.mid, synced, false, false);
         click(a, R.id.tvResetFactory);
         ok();

@@ -23,6 +23,7 @@ import com.lanratra.ibraceletplus.rayinview.util.DateUtil;
 import com.sxr.sdk.ble.keepfit.aidl.IServiceCallback;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class WearableSyncJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
+    }
+
+    @Before
+    public void noSyncRunsOn() throws Exception {
+        Wearable.synced();
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {

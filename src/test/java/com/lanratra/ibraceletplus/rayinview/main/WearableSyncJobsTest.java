@@ -22,7 +22,6 @@ import com.lanratra.ibraceletplus.rayinview.bean.SportHistoryItem;
 import com.lanratra.ibraceletplus.rayinview.util.DateUtil;
 import com.sxr.sdk.ble.keepfit.aidl.IServiceCallback;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -64,9 +61,7 @@ public class WearableSyncJobsTest {
 
     @Test
     public void historySyncStoresSleepHeartTemperatureAndSport() throws Exception {
-        String mac = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("keepfit.wearable"))))).getString("mac");
-        String mid = db.getRunningData("memberid", "");
-        String end = "rayinviewACTION_START_HISTORY_END" + mac + mid;
+        String mac = Wearable.wearableMac(), mid = db.getRunningData("memberid", ""), end = Wearable.historyEnd();
         db.delRunningData(end);
         db.delRunningData("P_LAST_TIME_SYNC" + mac);
         db.deleteSportHistory(mac);

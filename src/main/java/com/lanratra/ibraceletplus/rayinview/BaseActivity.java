@@ -51,8 +51,8 @@ public class BaseActivity extends FragmentActivity {
         sharedPreferences = new AppPreferences(this);
         saveLog("Current appId in onCreate : " + SysUtil.getPhoneUniqueId(sharedPreferences));
 
-        // getInstance returns the most recently created activity. The field is not cleared in
-        // onDestroy.
+        // getInstance returns the most recently created activity. The field is cleared when that
+        // activity is destroyed.
         instance = this;
 
         if (am != null) am.addActivity(this);
@@ -95,6 +95,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         if (am != null) am.removeActivity(this);
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 

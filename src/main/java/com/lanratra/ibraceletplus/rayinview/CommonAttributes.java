@@ -19,11 +19,11 @@ public class CommonAttributes {
     public static float CALORIEQUOTE = 0.78f;// Calorie quote
     /**
      * These are multiplicative factors, and dividing by the same factor converts back. For
-     * example, 10 km × KM2MILE gives 6.2197 miles, 1000 m × METER2FEET gives 3280.84 ft, 170 cm ×
+     * example, 10 km × KM2MILE gives 6.2137 miles, 1000 m × METER2FEET gives 3280.84 ft, 170 cm ×
      * CM2INCH gives about 66.93 in, and 60 kg × KG2LB gives about 132.28 lb. They are not final,
      * so a runtime assignment anywhere changes every later conversion.
      */
-    public static float KM2MILE = 0.62197f; // km to mile
+    public static float KM2MILE = 0.62137f; // km to mile
     /**
      * Stride is height times 0.45 in the same unit as the height. The default height of 170 gives
      * 76.5.
@@ -768,8 +768,8 @@ public class CommonAttributes {
     public static final String P_TEMP_STEP_TIME = "P_TEMP_STEP_TIME";
 
     public static final String P_TEMP_HEARTRATE = "P_TEMP_HEARTRATE";
-    public static final String P_TEMP_HEARTRATE_MIN = "P_TEMP_HEARTRATE";
-    public static final String P_TEMP_HEARTRATE_MAX = "P_TEMP_HEARTRATE";
+    public static final String P_TEMP_HEARTRATE_MIN = "P_TEMP_HEARTRATE_MIN";
+    public static final String P_TEMP_HEARTRATE_MAX = "P_TEMP_HEARTRATE_MAX";
 
     public static final String P_WIFI_SSID = "P_WIFI_SSID";
     public static final String P_WIFI_PASSWORD = "P_WIFI_PASSWORD";

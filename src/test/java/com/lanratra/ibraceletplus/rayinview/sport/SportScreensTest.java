@@ -59,6 +59,21 @@ public class SportScreensTest {
         assertEquals("1.50 km", ((TextView) lv.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
     }
 
+    @Test
+    public void historyGivesTheDistanceInMilesInTheMileUnit() {
+        IBraceletplusSQLiteHelper.init(RuntimeEnvironment.getApplication());
+        IBraceletplusSQLiteHelper h = IBraceletplusSQLiteHelper.getInstance();
+        h.addRunningData("memberid", "m3");
+        h.addRunningData("DistanceUnit", "1");
+        store(h, "m3", 0, 1700000000000L, 10000f);
+        RunHistoryActivity a = Robolectric.buildActivity(RunHistoryActivity.class).setup().get();
+        h.delRunningData("DistanceUnit"); // the other test's km
+        a.lvHistory.measure(0, 0);
+        a.lvHistory.layout(0, 0, 1000, 1000);
+        assertEquals("6.21 " + a.getString(R.string.unit_mile),
+                ((TextView) a.lvHistory.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
+    }
+
     /** As LocationService.runStop keeps a finished run. */
     private static void store(IBraceletplusSQLiteHelper h, String mid, int type, long start, float metres) {
         RunRecordItem item = new RunRecordItem();

@@ -112,6 +112,7 @@ public class AiSettingActivity extends BaseActivity {
             // Turning the switch on is refused while the device state is non-zero. The stored
             // state and the service are left unchanged.
             if (checked && state != 0) {
+                sEnable.setChecked(false);
                 new AlertDialog.Builder(getActivity())
                         .setMessage(getString(R.string.Device_In_Use_Not_AI))
                         .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
@@ -215,7 +216,9 @@ public class AiSettingActivity extends BaseActivity {
                         iBraceletplusHelper.addRunningData("P_USER_AI_CHAT_SRC", String.valueOf(selectSex));
                         iBraceletplusHelper.addRunningData("P_USER_AI_CHAT_SRC_STRING", langTypes[selectSex]);
                         try {
-                            DupMainActivity.mService.setAILang(langTypes[selectSex]);
+                            if (DupMainActivity.mService != null) {
+                                DupMainActivity.mService.setAILang(langTypes[selectSex]);
+                            }
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

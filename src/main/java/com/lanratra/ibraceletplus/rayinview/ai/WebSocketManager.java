@@ -16,10 +16,10 @@ import com.neovisionaries.ws.client.WebSocketFrame;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
@@ -37,7 +37,7 @@ public class WebSocketManager extends WebSocketAdapter {
     public String TAG  = getClass().getSimpleName();
     private WebSocket ws;
     private ScheduledExecutorService scheduler;
-    private final List<MessageListener> listeners = new ArrayList<>();
+    private final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
     private final Context context;
     private final LinkedBlockingQueue<byte[]> audioBuffer = new LinkedBlockingQueue<>();
     private volatile boolean isConnected = false;
@@ -65,7 +65,8 @@ public class WebSocketManager extends WebSocketAdapter {
     private volatile ConnectionState state = ConnectionState.DISCONNECTED;
 
     /**
-     * Gives up after five attempts in total. Each retry runs on the main thread, and a connect
+     * Gives up after five consecutive failed attempts; a successful connection resets the count.
+     * Each retry runs on the main thread, and a connect
      * call that throws schedules the next attempt itself.
      */
     private void scheduleReconnect() {
@@ -161,6 +162,7 @@ public class WebSocketManager extends WebSocketAdapter {
         }
         audioBuffer.clear();
         isConnected = false;
+        state = ConnectionState.DISCONNECTED;
         ws = null;
     }
 
@@ -184,6 +186,9 @@ public class WebSocketManager extends WebSocketAdapter {
      */
     public void bufferAudioData(byte[] data) {
         audioBuffer.offer(data);
+        if (scheduler == null || scheduler.isShutdown()) {
+            startAudioSending();
+        }
     }
 
     // 消息监听器接口
@@ -211,6 +216,8 @@ public class WebSocketManager extends WebSocketAdapter {
         saveLog("WebSocket连接成功");
         startHeartbeat();
         isConnected = true;
+        state = ConnectionState.CONNECTED;
+        reconnectAttempts = 0;
         for (MessageListener listener : listeners) {
             listener.onConnectionStatusChanged(true);
         }
@@ -474,7 +481,7 @@ public class WebSocketManager extends WebSocketAdapter {
                 case "audio": {
                     //音频
                     messageId = json.optInt("messageId")+1;
-                    JSONArray audioData = json.optJSONArray("audioData");
+                    JSONArray audioData = json.getJSONArray("audioData");
                     byte[] byteArray = jsonArrayToBytes(audioData);
                     handleBinaryMessage(byteArray);
                     break;
@@ -501,12 +508,15 @@ public class WebSocketManager extends WebSocketAdapter {
     }
 
     /**
-     * Encodes the array's JSON text, not its element values. For example, [1,2] becomes the 5
-     * bytes of "[1,2]".
+     * Converts each element value to one byte. For example, [1,2] becomes the 2 bytes 1 and 2.
      */
     public byte[] jsonArrayToBytes(JSONArray jsonArray) {
         try {
-            return jsonArray.toString().getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = new byte[jsonArray.length()];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) jsonArray.getInt(i);
+            }
+            return bytes;
         } catch (Exception e) {
             throw new RuntimeException("JSON转换失败", e);
         }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -35,6 +36,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     SurfaceView svPreview;
     private Camera camera;
     private boolean notifyBle;
+    private boolean capturing;
 
     private final BroadcastReceiver br = new BroadcastReceiver() {
         @Override
@@ -48,14 +50,19 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         public void onPictureTaken(byte[] data, Camera c) {
             File file = new File(SysUtil.createSDCardDir(CameraActivity.this, CommonAttributes.P_IMAGE_PATH),
                     "IMG_" + System.currentTimeMillis() + ".jpg");
+            boolean saved = false;
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(data);
+                saved = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                Toast.makeText(CameraActivity.this, R.string.camera_save_error_499, Toast.LENGTH_SHORT).show();
             }
-            MediaStoreUtils.scanFile(CameraActivity.this, file.getAbsolutePath());
+            if (saved) MediaStoreUtils.scanFile(CameraActivity.this, file.getAbsolutePath());
             // the preview stops with each picture
             c.startPreview();
+            capturing = false;
         }
     };
 
@@ -78,7 +85,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (camera != null) camera.takePicture(null, null, jpegCallback);
+        if (camera != null && !capturing) {
+            capturing = true;
+            camera.takePicture(null, null, jpegCallback);
+        }
     }
 
     @Override
@@ -100,6 +110,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         camera = Camera.open();
+        capturing = false;
         camera.setDisplayOrientation(90);
         try {
             camera.setPreviewDisplay(holder);

@@ -142,6 +142,9 @@ public class DetailWalkActivity extends DetailActivity
 
     @Override
     protected void onDestroy() {
+        if (iTask != null) {
+            iTask.cancel(true);
+        }
         // Unregistered before super so the receiver is not left registered after the activity is
         // gone.
         unregisterReceiver(broadcastReceiver);
@@ -471,6 +474,9 @@ public class DetailWalkActivity extends DetailActivity
         protected int totalDays;
         protected float distance;
         protected float calorie;
+        protected ArrayList<AxisValue> chartAxisValues;
+        protected ArrayList<Column> chartColumns;
+        protected float chartFillRatio;
 
         @Override
         protected String doInBackground(Integer... params) {
@@ -493,7 +499,7 @@ public class DetailWalkActivity extends DetailActivity
                 float[] yy = new float[max + 1];
                 for (int i = 0; i < alSport.size(); i++) {
                     // Stops early once cancelled so that a stale period does not keep loading.
-                    if (iTask.isCancelled()) {
+                    if (isCancelled()) {
                         return "";
                     }
                     long timestamp = alSport.get(i).getTimestamp();
@@ -592,19 +598,17 @@ public class DetailWalkActivity extends DetailActivity
                     columns.add(column);
                 }
 
-                columnChartData.getAxisXBottom().setValues(alXY);
+                chartAxisValues = alXY;
 
                 List<AxisValue> values = new ArrayList<>();
                 values.add(new AxisValue(maxValue));
                 values.add(new AxisValue(maxValue / 2));
-                columnChartData.setFillRatio(max * 0.02f);
-                columnChartData.setColumns(columns);
-
-                ccvWalk.setColumnChartData(columnChartData);
+                chartFillRatio = max * 0.02f;
+                chartColumns = columns;
 
                 values = columnChartData.getAxisYRight().getValues();
                 for (int i = 0; i < values.size(); i++) {
-                    if (iTask.isCancelled()) {
+                    if (isCancelled()) {
                         return "";
                     }
                     Log.i(TAG, i + " " + values.get(i).getValue());
@@ -684,6 +688,12 @@ public class DetailWalkActivity extends DetailActivity
             // alSport stays null when loading stopped before the query, and the empty state is
             // shown.
             if (alSport != null) {
+                if (chartColumns != null) {
+                    columnChartData.getAxisXBottom().setValues(chartAxisValues);
+                    columnChartData.setFillRatio(chartFillRatio);
+                    columnChartData.setColumns(chartColumns);
+                    ccvWalk.setColumnChartData(columnChartData);
+                }
                 Viewport currentViewport = ccvWalk.getCurrentViewport();
                 currentViewport.top = currentViewport.top * 7.0f / 6.0f;
                 ccvWalk.setMaximumViewport(currentViewport);

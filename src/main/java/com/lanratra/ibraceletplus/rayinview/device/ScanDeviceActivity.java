@@ -100,7 +100,7 @@ public class ScanDeviceActivity extends BaseActivity {
                         // Colons are stripped from the scanned address only, so bondDeviceMac must
                         // be given without them. For example "AA:BB:CC:DD:EE:FF" matches
                         // "aabbccddeeff". Names match ignoring case.
-                        if (bondDeviceName.equalsIgnoreCase(deviceName) && bondDeviceMac.equalsIgnoreCase(deviceAddress.replace(":", ""))) {
+                        if (bSearch && bondDeviceName.equalsIgnoreCase(deviceName) && bondDeviceMac.equalsIgnoreCase(deviceAddress.replace(":", ""))) {
                             device = new BleDeviceItem();
                             device.setBleDeviceName(deviceName);
                             device.setBleDeviceAddress(deviceAddress);
@@ -174,6 +174,14 @@ public class ScanDeviceActivity extends BaseActivity {
      */
     private boolean bSearch = false;
 
+    private final Handler stopHandler = new Handler();
+    private final Runnable stopRunnable = new Runnable() {
+        @Override
+        public void run() {
+            OnClickbStop();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -215,6 +223,7 @@ public class ScanDeviceActivity extends BaseActivity {
     protected void onDestroy() {
         // Pairs with the registration in initView.
         unregisterReceiver(br);
+        stopHandler.removeCallbacks(stopRunnable);
 
         super.onDestroy();
     }
@@ -297,6 +306,7 @@ public class ScanDeviceActivity extends BaseActivity {
      * Stops the remote scan and the animation. The hint returns only when nothing was found.
      */
     private void OnClickbStop() {
+        stopHandler.removeCallbacks(stopRunnable);
         bSearch = false;
         DupMainActivity.callRemoteScanDevice(bSearch);
         ad.stop();
@@ -371,12 +381,7 @@ public class ScanDeviceActivity extends BaseActivity {
                         llHint.setVisibility(View.GONE);
 
                         // The scan stops on its own after 10000 ms, that is 10 s.
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                OnClickbStop();
-                            }
-                        }, 10000);
+                        stopHandler.postDelayed(stopRunnable, 10000);
 
                     }
 

@@ -72,14 +72,14 @@ public class WifiConfigActivity extends BaseActivity {
         EditText pwd = findViewById(R.id.etPassword);
         // The input type is compared exactly, so any other value, including the layout's initial
         // type, goes to the else branch.
-        if (pwd.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+        if (pwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             //修改为密码隐藏
-            pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
             ivViewPassword.setImageResource(R.mipmap.password_unview);
         } else {
             //修改为密码可见
-            pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             ivViewPassword.setImageResource(R.mipmap.password_view);
         }

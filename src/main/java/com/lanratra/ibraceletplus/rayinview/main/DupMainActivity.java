@@ -3051,6 +3051,8 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             // Sends only when the music or call level differs from the last sent pair. The cached
             // levels start at 0, so the first non-zero change is always sent.
             if (!(curMusicVolume == newMusicVolume && curVoiceCallVolume == newVoiceCallVolume)) {
+                maxMusicVolume = mVolumeChangeObserver.getMaxMusicVolume();
+                maxVoiceCallVolume = mVolumeChangeObserver.getMaxVoiceCallVolume();
                 mService.sendPhoneVolume(newMusicVolume, maxMusicVolume, newVoiceCallVolume, maxVoiceCallVolume);
                 // The cache is updated only after a successful send. If the remote call throws,
                 // the same levels are retried on the next change.
@@ -3253,6 +3255,16 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
         }
         unregisterReceiver(br);
         mVolumeChangeObserver.unregisterReceiver();
+        if (mBluetoothadapter != null) {
+            if (mBluetoothA2dp != null) {
+                mBluetoothadapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2dp);
+                mBluetoothA2dp = null;
+            }
+            if (mBluetoothHeadset != null) {
+                mBluetoothadapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+                mBluetoothHeadset = null;
+            }
+        }
         super.onDestroy();
         releaseFtpRes();
         AppMng.getInstance().removeActivity(this);

@@ -322,7 +322,7 @@ public class FragmentPerson extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This is registered on every onCreateView and balanced by the unregister in
             // onDestroyView.
-            getActivity().registerReceiver(br, intentFilter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(br, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(br, intentFilter);
         }
@@ -466,7 +466,9 @@ public class FragmentPerson extends BaseFragment {
                     final String cid = intent.getStringExtra("cid");
                     final String did = intent.getStringExtra("did");
 
-                    initDeviceByFirmwareVer(cid, did);
+                    if (cid != null && did != null) {
+                        initDeviceByFirmwareVer(cid, did);
+                    }
 
                     break;
             }

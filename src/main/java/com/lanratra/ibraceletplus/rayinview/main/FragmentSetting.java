@@ -265,7 +265,7 @@ public class FragmentSetting extends BaseFragment {
             try {
                 String macid8 = "";
                 String deviceMac = bleDevice.getNickname();
-                if ((deviceMac != null) && (deviceMac.length() > 8)) {
+                if ((deviceMac != null) && (deviceMac.length() >= 8)) {
                     macid8 = deviceMac.substring(0, 8);
                 }
                 JSONObject allobj = new JSONObject(result);
@@ -335,6 +335,7 @@ public class FragmentSetting extends BaseFragment {
                 Log.i(TAG, "DownLoadImageTask url:" + url);
                 InputStream in = new URL(url).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -343,7 +344,7 @@ public class FragmentSetting extends BaseFragment {
 
         protected void onPostExecute(Bitmap result) {
             Log.i(TAG, "DownLoadImageTask completed.");
-            if (imageView != null) {
+            if ((imageView != null) && (result != null)) {
                 imageView.setImageBitmap(result);
                 changeImageState(imageView, true);
                 ImageUtil.saveBitmap(result, SysUtil.createSDCardDir(dupMainActivity, "/rayinview/dailimgs") + "/" + filename);
@@ -427,7 +428,7 @@ public class FragmentSetting extends BaseFragment {
                     Log.i(TAG, name + ", " + mac + " - " + bondDeviceName + ", " + bondDeviceMac);
 
                     if ((bondDeviceName.length() > 0) && (bondDeviceMac.length() > 0)) {
-                        if (bondDeviceName.equalsIgnoreCase(name) && bondDeviceMac.equalsIgnoreCase(mac.replace(":", ""))) {
+                        if (bSearch && bondDeviceName.equalsIgnoreCase(name) && bondDeviceMac.equalsIgnoreCase(mac.replace(":", ""))) {
                             device = new BleDeviceItem();
                             device.setBleDeviceName(name);
                             device.setBleDeviceAddress(mac);
@@ -889,7 +890,9 @@ public class FragmentSetting extends BaseFragment {
             changeImageState(dial_img_3, false);
             iBraceletplusHelper.addRunningData("FUNCTION_SHOW_BATTERY_DATA", String.valueOf(false));
             dupMainActivity.sharedPreferences.put("FUNCTION_SHOW_BATTERY_DATA", String.valueOf(false));
-            dupMainActivity.mService.disconnectBt(true);
+            if (dupMainActivity.mService != null) {
+                dupMainActivity.mService.disconnectBt(true);
+            }
             initSearch();
 
             BleDeviceItem client = dupMainActivity.bleDeviceItem;
@@ -1258,8 +1261,10 @@ public class FragmentSetting extends BaseFragment {
     }
 
     private boolean bSearch = false;
+    private Handler scanStopHandler = new Handler(Looper.getMainLooper());
 
     private void OnClickbStop() {
+        scanStopHandler.removeCallbacksAndMessages(null);
         bSearch = false;
         DupMainActivity.callRemoteScanDevice(false);
         ad.stop();
@@ -1374,7 +1379,7 @@ public class FragmentSetting extends BaseFragment {
                 DupMainActivity.callRemoteScanDevice(bSearch);
                 ad.start();
                 llHint.setVisibility(View.GONE);
-                new Handler().postDelayed(new Runnable() {
+                scanStopHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         OnClickbStop();

@@ -4,12 +4,14 @@ import static com.lanratra.ibraceletplus.rayinview.main.PersonTabJobsTest.connec
 import static com.lanratra.ibraceletplus.rayinview.main.WearableCallbackJobsTest.call;
 import static com.lanratra.ibraceletplus.rayinview.main.WearableCallbackJobsTest.sent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanratra.ibraceletplus.rayinview.IBraceletplusSQLiteHelper;
@@ -99,6 +101,19 @@ public class SettingTabJobsTest {
         assertTrue(preview.length() > 0);
         assertEquals(new String(Files.readAllBytes(Paths.get(StandIn.DATA, "files/apps/smartband/keepfit/dialinfo/defaultdefault/dail.json"))),
                 db.getRunningData("DIALMARKET_JSON", ""));
+    }
+
+    @Test
+    public void aDialPreviewThatCannotBeFetchedKeepsItsPlaceholder() throws Exception {
+        db.addRunningData("DIALMARKET_JSON", "{\"domain\":\"http://download.vendor.example/apps/smartband/keepfit/dials/\","
+                + "\"daillist\":[{\"image\":\"missing.png\"}]}"); // a cached list naming a preview the server lacks
+        db.addRunningData("DIALMARKET_EXPIRE_TIMESTAMP", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+        ImageView dial = PersonTabJobsTest.shown(settingTab()).findViewById(R.id.dial_img_1);
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the download fails with 404
+        }
+        assertNotNull(dial.getDrawable());
+        db.delRunningData("DIALMARKET_EXPIRE_TIMESTAMP");
     }
 
     @Test

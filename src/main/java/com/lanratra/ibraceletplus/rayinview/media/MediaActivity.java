@@ -99,6 +99,7 @@ public class MediaActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
+        getContentResolver().unregisterContentObserver(mediaObserver);
         super.onStop();
     }
 
@@ -253,8 +254,8 @@ public class MediaActivity extends BaseActivity {
                 }
             }
         } catch (RemoteException e) {
-            // A failed remote call is rethrown unchecked.
-            throw new RuntimeException(e);
+            // A failed remote call is only logged.
+            e.printStackTrace();
         }
 
         // P_WIFI_STATE 2 starts a sync with the stored hotspot credentials, and 4 means a sync is
@@ -414,6 +415,9 @@ public class MediaActivity extends BaseActivity {
      * and passed to the adapter.
      */
     private void updateMediaGroup(int nMediaType) {
+        if (adapter == null) {
+            return;
+        }
         List<ImageGroup> imageGroups = null;
         switch (nMediaType) {
             case MEDIA_TYPE_IMAGE: {

@@ -2,6 +2,7 @@ package com.lanratra.ibraceletplus.rayinview.media;
 
 import static com.lanratra.ibraceletplus.rayinview.Wearable.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,15 @@ public class MediaJobsTest {
 
         click(a, R.id.cvWeek);
         assertEquals(Uri.parse("content://media/external/video/media/7"), open(a, 1).getData());
+    }
+
+    @Test
+    public void withoutTheMediaPermissionTheKindCardsShowNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        MediaActivity a = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        click(a, R.id.cvWeek);
+        assertNull(((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter());
     }
 
     @Test

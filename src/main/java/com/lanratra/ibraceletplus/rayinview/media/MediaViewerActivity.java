@@ -152,7 +152,7 @@ public class MediaViewerActivity extends BaseActivity {
             // After stop() the player is in the Stopped state, where start() is not allowed.
             // Reset, setDataSource and prepare return it to Prepared, so Play starts again from
             // the beginning.
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer.isPlaying() || mediaPlayer.getCurrentPosition() > 0) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 try {
@@ -160,6 +160,7 @@ public class MediaViewerActivity extends BaseActivity {
                     mediaPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
         });
@@ -194,7 +195,9 @@ public class MediaViewerActivity extends BaseActivity {
     private void updateSeekBar() {
         if (mediaPlayer != null) {
             int currentPosition = mediaPlayer.getCurrentPosition();
-            seekBar.setProgress(currentPosition);
+            if (!isSeeking) {
+                seekBar.setProgress(currentPosition);
+            }
 
             if (mediaPlayer.isPlaying()) {
                 handler.postDelayed(this::updateSeekBar, 1000);

@@ -43,49 +43,52 @@ public class VideoLoader {
         // DATE_ADDED and a HashMap, so the order of the groups is set only by the final sort.
         Cursor cursor = context.getContentResolver().query(mediaUri, projections, null, null, MediaStore.MediaColumns.DATE_TAKEN + " DESC");
         if (cursor != null) {
-            int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-            // Only checks that the column exists, throwing IllegalArgumentException if it does
-            // not.
-            cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN);
-            int dateAddedColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED);
-            int sizeColumn = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
-            int displayNameColumn = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
-            int pathColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            try {
+                int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+                // Only checks that the column exists, throwing IllegalArgumentException if it does
+                // not.
+                cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN);
+                int dateAddedColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED);
+                int sizeColumn = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
+                int displayNameColumn = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
+                int pathColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
 
-            while (cursor.moveToNext()) {
-                long id = cursor.getLong(idColumn);
-                long size = cursor.getLong(sizeColumn);
-                String displayName = cursor.getString(displayNameColumn);
-                // DATE_ADDED is in seconds and Date needs milliseconds, e.g. 60 s becomes 60000
-                // ms.
-                long timestamp = cursor.getLong(dateAddedColumn) * 1000;
-                // The day key uses the device's default time zone, so videos from the same local
-                // day share one group.
-                String date = formatDate(new Date(timestamp), "yyyy-MM-dd");
-                Uri uri = ContentUris.withAppendedId(mediaUri, id);
+                while (cursor.moveToNext()) {
+                    long id = cursor.getLong(idColumn);
+                    long size = cursor.getLong(sizeColumn);
+                    String displayName = cursor.getString(displayNameColumn);
+                    // DATE_ADDED is in seconds and Date needs milliseconds, e.g. 60 s becomes 60000
+                    // ms.
+                    long timestamp = cursor.getLong(dateAddedColumn) * 1000;
+                    // The day key uses the device's default time zone, so videos from the same local
+                    // day share one group.
+                    String date = formatDate(new Date(timestamp), "yyyy-MM-dd");
+                    Uri uri = ContentUris.withAppendedId(mediaUri, id);
 
-                // DATA is a file path. Rows whose file no longer exists are logged and left out of
-                // the result.
-                String path = cursor.getString(pathColumn);
-                File file = new File(path);
-                if (!file.exists()) {
-                    //file maybe deleted
-                    SysUtil.saveLog(context, "Invalid uri id = " + id + " ， displayName = " + displayName
-                            + " ， path = " + path + " , video uri = " + uri.toString() + " ， videoSize = " + size + " ， timestamp = " + timestamp + " ， date = "
-                            + date);
-                } else {
-                    SysUtil.saveLog(context, "load id = " + id + " ， displayName = " + displayName + " ， path = " + path + " , video uri = "
-                            + uri.toString() + " ， videoSize = " + size + " ， timestamp = " + timestamp + " ， date = " + date);
-                    List<Uri> list = map.get(date); // 按日期获取对应的视频列表
-                    if (list == null) {
-                        list = new ArrayList<>();
-                        map.put(date, list);
+                    // DATA is a file path. Rows whose file no longer exists are logged and left out of
+                    // the result.
+                    String path = cursor.getString(pathColumn);
+                    File file = new File(path);
+                    if (!file.exists()) {
+                        //file maybe deleted
+                        SysUtil.saveLog(context, "Invalid uri id = " + id + " ， displayName = " + displayName
+                                + " ， path = " + path + " , video uri = " + uri.toString() + " ， videoSize = " + size + " ， timestamp = " + timestamp + " ， date = "
+                                + date);
+                    } else {
+                        SysUtil.saveLog(context, "load id = " + id + " ， displayName = " + displayName + " ， path = " + path + " , video uri = "
+                                + uri.toString() + " ， videoSize = " + size + " ， timestamp = " + timestamp + " ， date = " + date);
+                        List<Uri> list = map.get(date); // 按日期获取对应的视频列表
+                        if (list == null) {
+                            list = new ArrayList<>();
+                            map.put(date, list);
+                        }
+                        list.add(uri);
                     }
-                    list.add(uri);
-                }
 
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         //将map装换成list并排序(根据日期排序，时间降序)：
         List<ImageGroup> imageGroups = new ArrayList<>();

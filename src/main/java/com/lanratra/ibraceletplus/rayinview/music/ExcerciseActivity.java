@@ -174,6 +174,9 @@ public class ExcerciseActivity extends DetailExActivity {
 
     @Override
     protected void onDestroy() {
+        if (iTask != null) {
+            iTask.cancel(true);
+        }
         super.onDestroy();
     }
 
@@ -196,6 +199,9 @@ public class ExcerciseActivity extends DetailExActivity {
         protected float calorie;
         protected int totalDays;
         protected ArrayList<SportHistoryItem> alSport;
+        protected ArrayList<Column> chartColumns;
+        protected ArrayList<AxisValue> chartAxisXValues;
+        protected float chartFillRatio;
 
         @Override
         protected void onProgressUpdate(Integer... values) {
@@ -230,7 +236,7 @@ public class ExcerciseActivity extends DetailExActivity {
                 // one bucket per "offset" seconds since the start of the range
                 float[] buf = new float[total + 1];
                 for (int i = 0; i < alSport.size(); i++) {
-                    if (iTask.isCancelled()) return "";
+                    if (isCancelled()) return "";
                     long timestamp = alSport.get(i).getTimestamp();
                     int step = alSport.get(i).getStep();
                     Log.i(TAG, "initWalkTask load steps : " + DateUtil.getDateString(new Date((timestamp * 1000)), 0, 5) + " " + step);
@@ -322,7 +328,7 @@ public class ExcerciseActivity extends DetailExActivity {
                     columns.add(column);
                 }
 
-                chartData.getAxisXBottom().setValues(axisValues);
+                chartAxisXValues = axisValues;
 
                 ArrayList<AxisValue> axisYValues = new ArrayList<>();
                 AxisValue av1 = new AxisValue(top);
@@ -332,15 +338,14 @@ public class ExcerciseActivity extends DetailExActivity {
 
                 // Column width grows with bucket count: 24 gives 0.48, 7 gives 0.14, 31 gives
                 // 0.62.
-                chartData.setFillRatio(0.02f * total);
+                chartFillRatio = 0.02f * total;
 
-                chartData.setColumns(columns);
-                ccvWalk.setColumnChartData(chartData);
+                chartColumns = columns;
 
 
                 List<AxisValue> listYAxis = chartData.getAxisYRight().getValues();
                 for(int i = 0;i < listYAxis.size();i++) {
-                    if (iTask.isCancelled()) return "";
+                    if (isCancelled()) return "";
                     Log.i(TAG, i + " " + listYAxis.get(i).getValue());
                 }
 
@@ -368,6 +373,12 @@ public class ExcerciseActivity extends DetailExActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (chartColumns != null) {
+                chartData.getAxisXBottom().setValues(chartAxisXValues);
+                chartData.setFillRatio(chartFillRatio);
+                chartData.setColumns(chartColumns);
+                ccvWalk.setColumnChartData(chartData);
+            }
             tvStep.setText(stepAll + "");
             if (stepAll > 0) {
                 tvStepUnit.setText(getString(R.string.unit_steps));

@@ -79,6 +79,13 @@ public class FunctionSettingActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        sOfflineSpeechRecognition.setOnCheckedChangeListener(null);
+                        sOfflineSpeechRecognition.setChecked(false);
+                        sOfflineSpeechRecognition.setOnCheckedChangeListener(osrListener);
+                    }
                 }).create().show();
             } else {
                 iBraceletplusHelper.addRunningData("P_USER_OFFLINE_SPEECH_RECOGONITION", String.valueOf(false));

@@ -110,6 +110,7 @@ public class OtaActivity extends BaseActivity {
     protected void onDestroy() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 取消保持螢幕配置
         unregisterReceiver(mUpdateReceiver);
+        handler.removeCallbacks(checkFailed);
         super.onDestroy();
     }
 
@@ -175,20 +176,37 @@ public class OtaActivity extends BaseActivity {
     void OnClickbCheck() {
         dl.show();
         setText(getString(R.string.check_new_version));
+        handler.postDelayed(checkFailed, 10000);
 
         try {
             if (DupMainActivity.mService != null) {
                 //取得裝置韌體版本
                 DupMainActivity.mService.getDeviceInfo();
+            } else {
+                checkFailed.run();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            checkFailed.run();
         } catch (NullPointerException e) {
             e.printStackTrace();
+            checkFailed.run();
         }
 
 
     }
+
+    // the check failed or the device never answered: the loading dialog closes and the screen can be left
+    private final Runnable checkFailed = new Runnable() {
+        @Override
+        public void run() {
+            handler.removeCallbacks(this);
+            dl.dismiss();
+            setText(getString(R.string.upgrade_new_firmware_version_failure));
+            bAuto = false;
+            findViewById(R.id.ivBack).setVisibility(View.VISIBLE);
+        }
+    };
 
     private final BroadcastReceiver mUpdateReceiver = new BroadcastReceiver() {
         @Override
@@ -198,6 +216,7 @@ public class OtaActivity extends BaseActivity {
             switch (action) {
                 //取得裝置韌體版本
                 case "rayinviewACTION_NOTIFY_DEVICE_FIRMWARE_VERSION":
+                    handler.removeCallbacks(checkFailed);
                     bleDeviceItem = iBraceletplusHelper.getBleDeviceInfo();
                     String version = intent.getStringExtra("version");
                     bleDeviceItem.setNickname(version);
@@ -440,12 +459,14 @@ public class OtaActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, java.io.File file) {
+                    FileInputStream isfile = null;
+                    FileOutputStream outstream = null;
                     try {
                         setText("AsyncHttpClient download onSuccess");
-                        FileInputStream isfile = new FileInputStream(file);
+                        isfile = new FileInputStream(file);
                         java.io.File mfile = new java.io.File(filePath);
                         mfile.getParentFile().mkdirs();
-                        FileOutputStream outstream = new FileOutputStream(mfile);
+                        outstream = new FileOutputStream(mfile);
                         byte[] buf = new byte[10240];     //緩衝內存空間大小10kb
 
                         while (true) {
@@ -465,6 +486,9 @@ public class OtaActivity extends BaseActivity {
                         nintent.putExtra("error", e.getMessage());
                         sendBroadcastWithPackage(nintent);
                         return;
+                    } finally {
+                        closeQuietly(isfile);
+                        closeQuietly(outstream);
                     }
                     setText("AsyncHttpClient download completed");
                     Intent intent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_DOWNLOAD_START");
@@ -540,6 +564,17 @@ public class OtaActivity extends BaseActivity {
         tvMessage.setText(msg);
     }
 
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /*
      * 取得更新韌體資訊
      */
@@ -577,6 +612,7 @@ public class OtaActivity extends BaseActivity {
                 sendBroadcastWithPackage(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                checkFailed.run();
             } finally {
                 dl.dismiss();
             }

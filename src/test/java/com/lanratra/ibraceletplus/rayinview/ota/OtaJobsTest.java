@@ -139,6 +139,21 @@ public class OtaJobsTest {
     }
 
     @Test
+    public void anAutomaticCheckTheWearableNeverAnswersEndsInTheFailureMessageAndTheScreenCanBeLeft() {
+        Intent auto = new Intent().putExtra("auto", true);
+        OtaActivity a = Robolectric.buildActivity(OtaActivity.class, auto).setup().get();
+        assertEquals("getDeviceInfo", calls.get(0));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(a.getString(R.string.upgrade_new_firmware_version_failure), message(a));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ivBack).getVisibility());
+
+        DupMainActivity.mService = null; // no wearable bound
+        OtaActivity b = Robolectric.buildActivity(OtaActivity.class, auto).setup().get();
+        assertEquals(a.getString(R.string.upgrade_new_firmware_version_failure), message(b));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.ivBack).getVisibility());
+    }
+
+    @Test
     public void firmwareIsOfferedOnlyWhenTheServersIsNewerOrTheDevicesIsV100() throws Exception {
         for (String version : new String[]{"SAMPLE010002", "SAMPLE01V100"}) {
             ActivityController<OtaActivity> screen = Robolectric.buildActivity(OtaActivity.class).setup();

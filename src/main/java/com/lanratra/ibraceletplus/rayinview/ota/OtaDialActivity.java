@@ -212,6 +212,7 @@ public class OtaDialActivity extends BaseActivity {
         if (connectLeDeviceHandler != null) {
             connectLeDeviceHandler.removeCallbacks(stopConnectDeviceRunnable);
         }
+        handler.removeCallbacksAndMessages(null);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         unregisterReceiver(mUpdateReceiver);
         super.onDestroy();
@@ -340,7 +341,7 @@ public class OtaDialActivity extends BaseActivity {
                             return;
                         }
 
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 String macid = bleDeviceItem.getBleDeviceAddress();
@@ -386,7 +387,7 @@ public class OtaDialActivity extends BaseActivity {
                     setText(getString(R.string.upgrade_new_dial_success));
                     bCheck.setVisibility(View.VISIBLE);
                     bluetoothManager.sendRebootSignal();
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             bluetoothManager.disableNotifications();
 
@@ -493,6 +494,7 @@ public class OtaDialActivity extends BaseActivity {
             final Intent intent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_ERROR");
             intent.putExtra("error", getResources().getString(R.string.upgrade_new_dial_failure));
             sendBroadcastWithPackage(intent);
+            return;
         }
 
         bluetoothManager.setMemoryType(3);
@@ -575,7 +577,7 @@ public class OtaDialActivity extends BaseActivity {
         if ((errorCnt<=3) && !finish) {
             errorCnt++;
             saveLog("onError retry times: "+errorCnt);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     startDownload();
                 }
@@ -617,6 +619,7 @@ public class OtaDialActivity extends BaseActivity {
                     setText("AsyncHttpClient download onFailure");
                     final Intent intent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_ERROR");
                     intent.putExtra("code", statusCode);
+                    intent.putExtra("error", getResources().getString(R.string.upgrade_new_dial_failure));
                     sendBroadcastWithPackage(intent);
                 }
 
@@ -626,18 +629,18 @@ public class OtaDialActivity extends BaseActivity {
                     try {
                         saveLog("downloadFirmware onSuccess");
                         setText("AsyncHttpClient download onSuccess");
-                        FileInputStream fis = new FileInputStream(file);
-                        final java.io.File firmwareFile = new java.io.File(firmwareFilename);
-                        firmwareFile.getParentFile().mkdirs();
-                        FileOutputStream fos = new FileOutputStream(firmwareFile);
-                        byte[] buf = new byte[1024 * 10];//每次读10KB，
-                        int len;
-                        while ((len = fis.read(buf)) != -1) {
-                            fos.write(buf, 0, len);
+                        try (FileInputStream fis = new FileInputStream(file)) {
+                            final java.io.File firmwareFile = new java.io.File(firmwareFilename);
+                            firmwareFile.getParentFile().mkdirs();
+                            try (FileOutputStream fos = new FileOutputStream(firmwareFile)) {
+                                byte[] buf = new byte[1024 * 10];//每次读10KB，
+                                int len;
+                                while ((len = fis.read(buf)) != -1) {
+                                    fos.write(buf, 0, len);
+                                }
+                                fos.flush();
+                            }
                         }
-                        fis.close();
-                        fos.flush();
-                        fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         final Intent intent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_ERROR");
@@ -675,7 +678,9 @@ public class OtaDialActivity extends BaseActivity {
                 String _sss = urls[0]+"?t="+timestamp;
 
                 URL url2 = new URL(_sss);
-                bitmap = BitmapFactory.decodeStream(url2.openStream());
+                try (java.io.InputStream is = url2.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(is);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.RemoteException;
@@ -309,6 +308,7 @@ public class OtaWallpaperActivity extends BaseActivity {
             scanLeDeviceHandler.removeCallbacks(stopLeDeviceRunnable);
         if (connectLeDeviceHandler!=null)
             connectLeDeviceHandler.removeCallbacks(stopConnectDeviceRunnable);
+        handler.removeCallbacksAndMessages(null);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         unregisterReceiver(mUpdateReceiver);
         super.onDestroy();
@@ -348,7 +348,7 @@ public class OtaWallpaperActivity extends BaseActivity {
                     handler.removeCallbacks(runnable);
                     setText(getString(R.string.upgrade_new_firmware_version));
                     try {
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -365,7 +365,7 @@ public class OtaWallpaperActivity extends BaseActivity {
                     break;
                 case "rayinviewACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_START":
                     setText(getString(R.string.Download_Page_WaitingTip));
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -381,7 +381,7 @@ public class OtaWallpaperActivity extends BaseActivity {
                     setText(getString(R.string.upgrade_new_wallpaper_success));
                     bCheck.setVisibility(View.VISIBLE);
                     bluetoothManager.sendRebootSignal();
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             bluetoothManager.disableNotifications();
@@ -443,6 +443,9 @@ public class OtaWallpaperActivity extends BaseActivity {
         String localFilePath = SysUtil.createSDCardDir(getApplicationContext(), "/rayinview/firmware") + "/wallpaper.bin";
 
         if(!(new java.io.File(localFilePath).exists())){
+            Intent errorIntent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_ERROR");
+            errorIntent.putExtra("error", getResources().getString(R.string.upgrade_new_wallpaper_failure));
+            sendBroadcastWithPackage(errorIntent);
             return;
         }
         bluetoothManager.setDevice(bluetoothDevice);
@@ -480,6 +483,10 @@ public class OtaWallpaperActivity extends BaseActivity {
             bluetoothManager.setFile(File.getByFileName(SysUtil.createSDCardDir(getApplicationContext(), "/rayinview/firmware") + "/wallpaper.bin"));
         } catch (IOException e) {
             e.printStackTrace();
+            Intent errorIntent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_ERROR");
+            errorIntent.putExtra("error", getResources().getString(R.string.upgrade_new_wallpaper_failure));
+            sendBroadcastWithPackage(errorIntent);
+            return;
         }
         int memType = 3;
         bluetoothManager.setMemoryType(memType);
@@ -667,7 +674,9 @@ public class OtaWallpaperActivity extends BaseActivity {
             String urlpath = urls[0] + "?t=" + String.valueOf(date.getTime());
             try {
                 URL url = new URL(urlpath);
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                try (java.io.InputStream is = url.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(is);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

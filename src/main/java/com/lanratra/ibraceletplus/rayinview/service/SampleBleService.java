@@ -202,7 +202,8 @@ public class SampleBleService extends BluetoothLeService {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 2 = Context.RECEIVER_EXPORTED
             registerReceiver(NLServerReceiver, smsFilter, "android.permission.BROADCAST_SMS", null, 2);
-            registerReceiver(NLServerReceiver, intentFilter, 2);
+            // before Android 13 a receiver can't be registered as not exported; a signature permission keeps other apps out
+            registerReceiver(NLServerReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         } else {
         	registerReceiver(NLServerReceiver, smsFilter, "android.permission.BROADCAST_SMS", null);
         	registerReceiver(NLServerReceiver, intentFilter); 
@@ -307,6 +308,10 @@ public class SampleBleService extends BluetoothLeService {
 	public void onDestroy() {
         Log.w(TAG, "onDestroy");
         unregisterReceiver(NLServerReceiver);
+        if (callStateListenerRegistered) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
+            callStateListenerRegistered = false;
+        }
         if (thread != null) {
             thread.interrupt();
             thread = null;
@@ -346,15 +351,19 @@ public class SampleBleService extends BluetoothLeService {
                         sms[i] = SmsMessage.createFromPdu((byte[])pdus[i]);  
                     }  
                     String contactName = "";
+                    String senders = "";
+                    StringBuilder content = new StringBuilder();
                     for (SmsMessage message : sms) {  
-                        String senders = message.getDisplayOriginatingAddress();  
-                        String content = message.getDisplayMessageBody();  
+                        senders = message.getDisplayOriginatingAddress();  
+                        content.append(message.getDisplayMessageBody());  
+                    }  
+                    if (sms.length > 0) {
                         contactName = SysUtil.getContactName(context, senders);
                         logSave(action + " : " + senders + " , " + content);
                         if (bEnableSms) {
-                        	callRemoteSendNotification(System.currentTimeMillis(), 1, senders, contactName, content);
+                        	callRemoteSendNotification(System.currentTimeMillis(), 1, senders, contactName, content.toString());
                         }
-                    }  
+                    }
                 }  
             }
             else if (action.equals("rayinviewACTION_NOTIFY_NLS")) {

@@ -1,6 +1,7 @@
 package com.lanratra.ibraceletplus.rayinview.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,11 +41,8 @@ public class SampleBleServiceJobsTest {
                 .putExtra("notification_user", user).putExtra("notification_text", text).putExtra("currentTimeMillis", time);
     }
 
-    @Test
-    public void enabledAppNotificationsAreForwardedToTheWatch() throws Exception {
-        new AppPreferences(app).put("P_ENABLE_NEW_WHATSAPP", "true");
-        new AppPreferences(app).put("P_ENABLE_NEW_WECHAT", "false");
-        SampleBleService service = Robolectric.buildService(SampleBleService.class).create().get();
+    /** The wearable the service forwards to: the calls it gets. */
+    private static List<String> wearable(SampleBleService service) throws Exception {
         List<String> calls = new ArrayList<>();
         Field remote = SampleBleService.class.getDeclaredField("iRemoteService");
         remote.setAccessible(true);
@@ -52,10 +51,30 @@ public class SampleBleServiceJobsTest {
                     calls.add(m.getName() + Arrays.toString(args));
                     return null;
                 }));
+        return calls;
+    }
+
+    @Test
+    public void enabledAppNotificationsAreForwardedToTheWatch() throws Exception {
+        new AppPreferences(app).put("P_ENABLE_NEW_WHATSAPP", "true");
+        new AppPreferences(app).put("P_ENABLE_NEW_WECHAT", "false");
+        SampleBleService service = Robolectric.buildService(SampleBleService.class).create().get();
+        List<String> calls = wearable(service);
 
         broadcast(nls("com.whatsapp", "Tom", "See you at 8", 1000));
         broadcast(nls("com.tencent.mm", "Li", "ni hao", 2000));
         assertEquals(List.of("setNotify[1000, 7, Tom, See you at 8]"), calls);
+    }
+
+    @Test
+    public void aLongSmsReachesTheWatchWhole() throws Exception {
+        new AppPreferences(app).put("Enable_New_Sms", "true");
+        shadowOf(app).grantPermissions("android.permission.BROADCAST_SMS"); // the sender's, as the phone app holds it
+        List<String> calls = wearable(Robolectric.buildService(SampleBleService.class).create().get());
+        byte[] part = new BigInteger("07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07", 16).toByteArray();
+        broadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{part, part}));
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0).endsWith(", How are you?How are you?]"));
     }
 
     @Test

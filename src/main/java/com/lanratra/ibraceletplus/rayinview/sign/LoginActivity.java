@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
                 String     tid       = "";
                 String     memberid  = "";
                 
-                int    erroCode = Integer.valueOf((String)clsntRslt.get("error_code"));
+                int    erroCode = clsntRslt.getInt("error_code");
                 switch (erroCode) {
                 case 200 :
                     bodytObj  = clsntRslt.getJSONObject("body");
@@ -153,6 +153,7 @@ public class LoginActivity extends BaseActivity {
 
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(LoginActivity.this, R.string.app_login_error_499, Toast.LENGTH_LONG).show();
             }
 
             return true;
@@ -242,8 +243,8 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.ivViewPassword)
     void onViewPassword(final View view) {
         EditText etPwd  = (EditText) findViewById(R.id.etPassword);
-        if(etPwd.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD){
-            etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        if(etPwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)){
+            etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
             //转换为密文
             etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -251,7 +252,7 @@ public class LoginActivity extends BaseActivity {
             ivViewPassword.setImageResource(R.mipmap.password_unview);
         } else{
             //设置为明文
-            etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             ivViewPassword.setImageResource(R.mipmap.password_view);
@@ -392,7 +393,7 @@ public class LoginActivity extends BaseActivity {
 
                 //获取输入的账号和密码
                 EditText  etNickName  = (EditText) findViewById(R.id.etName);
-                etNickName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etNickName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 EditText  etPassword  = (EditText) findViewById(R.id.etPassword);
                 username              = etNickName.getText().toString();
                 password              = etPassword.getText().toString();

@@ -52,7 +52,7 @@ abstract class MemberFormActivity extends BaseActivity {
             dl.dismiss();
             try {
                 JSONObject clsntRslt = new JSONObject(msg.getData().getString("result"));
-                int erroCode = Integer.valueOf((String) clsntRslt.get("error_code"));
+                int erroCode = clsntRslt.getInt("error_code");
                 if (erroCode == 200) {
                     onSuccess(clsntRslt);
                 } else {
@@ -61,6 +61,7 @@ abstract class MemberFormActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(MemberFormActivity.this, defaultError, Toast.LENGTH_LONG).show();
             }
             return true;
         }

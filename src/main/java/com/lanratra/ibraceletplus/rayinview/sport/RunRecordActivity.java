@@ -118,10 +118,11 @@ public class RunRecordActivity extends BaseActivity {
                     if (!isScreenOn) {
                         // Acts only while the screen is off, on each delivery of the repeating
                         // alarm set in initData.
+                        if (mWakeLock != null && mWakeLock.isHeld())
+                            mWakeLock.release();
                         mWakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.PARTIAL_WAKE_LOCK, "rayinviewACTION_NOTIFY_ALARM_MANAGER");
                         if (mWakeLock != null)
                             mWakeLock.acquire(10000);
-                        mWakeLock.release();
                     }
                     break;
                 case "rayinviewBLESTATECHANGED_BROADCAST":
@@ -324,6 +325,7 @@ public class RunRecordActivity extends BaseActivity {
         stopService(intent);
         unbindService(sc);
         unregisterReceiver(br);
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, 0, new Intent("rayinviewACTION_NOTIFY_ALARM_MANAGER"), PendingIntent.FLAG_IMMUTABLE));
         super.onDestroy();
     }
 

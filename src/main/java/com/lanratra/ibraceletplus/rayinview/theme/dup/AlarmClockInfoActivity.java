@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -126,6 +127,8 @@ public class AlarmClockInfoActivity extends BaseActivity {
             DupMainActivity.mService.setAlarm();
         } catch (RemoteException e) {
             e.printStackTrace();
+            ViewUtil.stopAnim(ivSync);
+            Toast.makeText(this, R.string.media_tips_sync_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

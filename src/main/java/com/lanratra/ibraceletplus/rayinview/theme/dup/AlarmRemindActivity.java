@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -113,6 +114,8 @@ public abstract class AlarmRemindActivity extends BaseActivity {
             sendAlarm(alarm.getEnable() != 0 ? alarm : new AlarmInfoItem());
         } catch (RemoteException e) {
             e.printStackTrace();
+            ViewUtil.stopAnim(ivSync);
+            Toast.makeText(this, R.string.media_tips_sync_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

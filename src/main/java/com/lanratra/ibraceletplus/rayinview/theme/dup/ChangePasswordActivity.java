@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends BaseActivity{
 
                     try {
                         JSONObject resultJson = new JSONObject(result);
-                        int errorCode = Integer.valueOf((String) resultJson.get("error_code"));
+                        int errorCode = resultJson.getInt("error_code");
                         switch (errorCode){
                             case 200:
                                 Toast.makeText(ChangePasswordActivity.this, R.string.app_change_password_success, Toast.LENGTH_SHORT).show();
@@ -142,6 +142,7 @@ public class ChangePasswordActivity extends BaseActivity{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ChangePasswordActivity.this, R.string.app_change_password_error_499, Toast.LENGTH_SHORT).show();
                     }
                     dialogLoading.dismiss();
 

@@ -189,6 +189,10 @@ public class ContactActivity extends BaseActivity {
      */
     private void syncAllContact() {
         long newCrc = Long.parseLong(iBraceletplusHelper.getRunningData("P_LATEST_CONTACT_CRC", "0"));
+        if (newCrc == lastRecordCrc) {
+            newCrc = lastRecordCrc + 1;
+            iBraceletplusHelper.addRunningData("P_LATEST_CONTACT_CRC", String.valueOf(newCrc));
+        }
         saveLog("addContact onResult newCrc " + newCrc + ", lastRecordCrc " + lastRecordCrc);
         if (lastRecordCrc != newCrc) {
             iBraceletplusHelper.deleteContactInfoData();
@@ -216,22 +220,26 @@ public class ContactActivity extends BaseActivity {
         ContentResolver cr = getContentResolver();
         //取得电话本中开始一项的光标
         Cursor cursor = cr.query(uri, null, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            //取得联系人姓名
-            int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
-            contacts[0] = cursor.getString(nameFieldColumnIndex);
-            saveLog("getPhoneContacts contacts: " + contacts[0]);
-            //取得电话号码
-            int phoneFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-            contacts[1] = cursor.getString(phoneFieldColumnIndex);
-            saveLog("getPhoneContacts contactsUsername: " + contacts[1]);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                //取得联系人姓名
+                int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
+                contacts[0] = cursor.getString(nameFieldColumnIndex);
+                saveLog("getPhoneContacts contacts: " + contacts[0]);
+                //取得电话号码
+                int phoneFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                contacts[1] = cursor.getString(phoneFieldColumnIndex);
+                saveLog("getPhoneContacts contactsUsername: " + contacts[1]);
 
-            cursor.close();
-
-            return contacts;
-        } else {
-            saveLog("getPhoneContacts can not find uri.");
-            return null;
+                return contacts;
+            } else {
+                saveLog("getPhoneContacts can not find uri.");
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

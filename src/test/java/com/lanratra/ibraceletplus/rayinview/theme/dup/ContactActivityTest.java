@@ -57,6 +57,7 @@ public class ContactActivityTest {
         list.getChildAt(0).findViewById(R.id.ivDelete).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Cat Ann", names(h));
+        assertEquals(0, h.queryContactInfos().get(0).getContactId()); // saved anew for the watch, in the drag's second
         assertEquals(2, list.getAdapter().getCount());
     }
 }

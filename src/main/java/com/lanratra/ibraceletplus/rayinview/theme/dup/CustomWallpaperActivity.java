@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -121,6 +122,7 @@ public class CustomWallpaperActivity extends BaseActivity implements View.OnClic
             startActivity(intent);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.upgrade_new_wallpaper_failure, Toast.LENGTH_LONG).show();
         }
     }
 

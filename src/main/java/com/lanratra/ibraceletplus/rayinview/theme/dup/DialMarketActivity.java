@@ -41,7 +41,7 @@ public class DialMarketActivity extends BaseActivity {
         try {
             JSONObject allobj = new JSONObject(iBraceletplusHelper.getRunningData("DIALMARKET_JSON", ""));
             String nickname = bleDeviceItem == null ? null : bleDeviceItem.getNickname();
-            if (nickname != null && nickname.length() > 8 && allobj.has(nickname.substring(0, 8))) {
+            if (nickname != null && nickname.length() >= 8 && allobj.has(nickname.substring(0, 8))) {
                 allobj = allobj.getJSONObject(nickname.substring(0, 8));
             }
             domain = allobj.getString("domain");

@@ -75,7 +75,10 @@ public class SmsRspSimpleActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume(){
         super.onResume();
-        initData();
+        long latestCrc = Long.parseLong(iBraceletplusHelper.getRunningData("P_LATEST_SMSRSP_CRC", "0"));
+        if(lastRecordCrc==latestCrc){
+            initData();
+        }
         mAdapterSmsRsp.notifyDataSetChanged();
         updateAddContact();
     }

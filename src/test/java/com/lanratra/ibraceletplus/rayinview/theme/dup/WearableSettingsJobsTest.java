@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -116,5 +120,30 @@ public class WearableSettingsJobsTest {
         assertEquals(Arrays.asList("1 Call you later", "2 Busy"), stored);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("rayinviewACTION_NOTIFY_SMSRSP_CHANGED", sent.get(sent.size() - 1).getAction()); // FragmentSetting sends them on
+    }
+
+    @Test
+    public void aReorderOutlivesTheScreenGoingToTheBackground() {
+        db.deleteSmsRspInfoData();
+        db.addRunningData("P_LATEST_SMSRSP_CRC", "0");
+        ActivityController<SmsRspSimpleActivity> screen = Robolectric.buildActivity(SmsRspSimpleActivity.class).setup();
+        add(screen.get(), "On my way");
+        add(screen.get(), "Busy");
+
+        // long press on the first row, drag and release over the second
+        ListView list = screen.get().findViewById(R.id.lvSmsRsp);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 4f, from = list.getChildAt(0).getHeight() / 2f, to = from + list.getChildAt(1).getTop();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
+        idle();
+        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().destroy();
+
+        List<String> stored = new ArrayList<>();
+        for (SmsRspInfoItem item : db.querySmsRspInfos()) stored.add(item.getContent());
+        assertEquals(Arrays.asList("Busy", "On my way"), stored);
     }
 }

@@ -252,7 +252,7 @@ public class UserInfoActivity extends BaseActivity {
             Log.i(TAG, "result:"+result);
             try {
                 JSONObject resultJson = new JSONObject(result);
-                int error_code = Integer.valueOf((String) resultJson.get("error_code"));
+                int error_code = resultJson.getInt("error_code");
                 Log.w(TAG, "delete account result : " + error_code);
                 switch (error_code) {
                     case 200:
@@ -270,11 +270,16 @@ public class UserInfoActivity extends BaseActivity {
                     case 41004:
                         Toast.makeText(UserInfoActivity.this, R.string.error_41004, Toast.LENGTH_SHORT).show();
                         break;
+                    default:
+                        Toast.makeText(UserInfoActivity.this, R.string.delete_account_error_499, Toast.LENGTH_SHORT).show();
+                        break;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(UserInfoActivity.this, R.string.delete_account_error_499, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(UserInfoActivity.this, R.string.delete_account_error_499, Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -32,8 +32,9 @@ public class DownloadFile extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             int code = connection.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(savePath)) {
@@ -47,6 +48,7 @@ public class DownloadFile extends AsyncTask<Void, Void, String> {
             return String.valueOf(code);
         } catch (IOException e) {
             Log.w("DownloadFile", url + ": " + e);
+            if (connection != null) connection.disconnect();
             return "-1";
         }
     }

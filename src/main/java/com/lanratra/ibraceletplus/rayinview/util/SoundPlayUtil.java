@@ -1,6 +1,7 @@
 package com.lanratra.ibraceletplus.rayinview.util;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.Ringtone;
@@ -45,9 +46,9 @@ public class SoundPlayUtil {
             soundPool.play(soundId, volume, volume, 1, 0, 1f);
             return;
         }
-        try {
+        try (AssetFileDescriptor afd = context.getAssets().openFd(assetName)) {
             // Played by the load listener once decoded.
-            soundIds.put(assetName, soundPool.load(context.getAssets().openFd(assetName), 1));
+            soundIds.put(assetName, soundPool.load(afd, 1));
         } catch (IOException e) {
             Log.w("SoundPlayUtil", assetName + ": " + e);
         }

@@ -81,6 +81,7 @@ public class BatteryView extends View {
 		mTitleColor = typedArray.getColor(8, Color.WHITE);
 		mDataTextColor = typedArray.getColor(0, Color.WHITE);
 		mDescTextColor = typedArray.getColor(1, Color.WHITE);
+		typedArray.recycle();
 		// padding starts at 1 and is converted to pixels here once. Running this line again would
 		// convert it twice.
 		padding = (int)ViewUtil.dp2px(context, padding);
@@ -183,7 +184,7 @@ public class BatteryView extends View {
 		int viewWidth = getWidth() / 2;
 		int viewHeight = getHeight() / 2;
 
-		Rect src = new Rect(0, 0, getWidth(), getHeight());
+		Rect src = new Rect(0, 0, bmpBackground.getWidth(), bmpBackground.getHeight());
 		Rect dst = new Rect(0, 0, getWidth(), getHeight());
         canvas.drawBitmap(bmpBackground, src, dst, null);
 

@@ -40,6 +40,7 @@ public class EcgGrid extends View {
 		mSGridColor = typedArray.getColor(2, 0xFFF5F5F5);
 		mGridColor = typedArray.getColor(1, 0xFFE9E9E9);
 		mRGridColor = typedArray.getColor(0, 0xFFE9E9E9);
+		typedArray.recycle();
 	}
 	
 	// 画背景方格
@@ -70,26 +71,26 @@ public class EcgGrid extends View {
 		{	// 画垂直线
 			mPaint.setColor(mSGridColor); //col_1
 			mPaint.setStrokeWidth(1);
-			canvas.drawLine(getLeft() + i * xItem, getTop(), getLeft() + i * xItem, getHeight(), mPaint);
+			canvas.drawLine(i * xItem, 0, i * xItem, getHeight(), mPaint);
 			if(i%5 == 0){ // 画小方格
 				mPaint.setColor(mGridColor); //col_2
 				mPaint.setStrokeWidth((float) 1.5);
 				if(i%25 == 0){ // 设置大方格，25小格子一个大格子，画大方格
 					mPaint.setColor(mRGridColor);//col_3
 				}
-				canvas.drawLine(getLeft() + i * xItem, getTop(), getLeft() + i * xItem, getHeight(), mPaint);
+				canvas.drawLine(i * xItem, 0, i * xItem, getHeight(), mPaint);
 			}
 		}
 		for(int j = 0; j <= maxY; j++) 
 		{	// 画水平线
 			mPaint.setColor(mSGridColor); //col_1
 			mPaint.setStrokeWidth(1);
-			canvas.drawLine(getLeft(), getTop() + j * yItem, getRight(), getTop() + j * yItem, mPaint);
+			canvas.drawLine(0, j * yItem, getWidth(), j * yItem, mPaint);
 			// Horizontal lines stop at the every-fifth weight and never take the darkest color.
 			if(j%5 == 0){ // 画小方格
 				mPaint.setColor(mGridColor); //col_2
 				mPaint.setStrokeWidth((float) 1.5);
-				canvas.drawLine(getLeft(), getTop() + j * yItem, getRight(), getTop() + j * yItem, mPaint);
+				canvas.drawLine(0, j * yItem, getWidth(), j * yItem, mPaint);
 			}
 		}
 	}

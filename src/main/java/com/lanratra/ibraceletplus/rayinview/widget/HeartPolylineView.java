@@ -81,10 +81,12 @@ public class HeartPolylineView extends View {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// The queue holds maxPointPerScreen points here, because this animation only
-				// starts when it is full. The y of the oldest point is taken before it is removed.
-				float drawHight = (Float.valueOf(heart.toArray()[0].toString()) - MinHeart) / (MaxHeart - MinHeart);// 归一化高度
-				heartTranslatePoll = (int) ((1 - drawHight) * (Phight - padding * 2) + padding);
+				// The queue is normally full here, but resetData may have emptied it meanwhile.
+				// The y of the oldest point is taken before it is removed.
+				if (!heart.isEmpty()) {
+					float drawHight = (Float.valueOf(heart.toArray()[0].toString()) - MinHeart) / (MaxHeart - MinHeart);// 归一化高度
+					heartTranslatePoll = (int) ((1 - drawHight) * (Phight - padding * 2) + padding);
+				}
 
 				doTranslate = false;
 				// Poll then offer keeps the size at maxPointPerScreen. The new-point animation
@@ -134,9 +136,9 @@ public class HeartPolylineView extends View {
 		Phight = this.getHeight();
 		pWidth = this.getWidth();
 
-		// One pixel spacing per point. Width 1080, padding 40, mTextWidth 60 gives (1080 - 100 +
-		// 60) / 120 = 8, with integer division.
-		pointPadding = (pWidth - padding * 5 / 2 + mTextWidth) / maxPointPerScreen;
+		// One pixel spacing per point. Width 1080, padding 40, mTextWidth 60 gives (1080 - 100 -
+		// 60) / 120 = 7, with integer division.
+		pointPadding = (pWidth - padding * 5 / 2 - mTextWidth) / maxPointPerScreen;
 		Log.d(TAG, String.format("onDraw -----------------------------------------------------------"));
 		canvas.drawLine(padding * 3 / 2 + mTextWidth, Phight - padding, pWidth - padding, Phight - padding, paint);
 		canvas.drawText("" + (int) MinHeart, padding, Phight - padding, paintText);
@@ -208,7 +210,7 @@ public class HeartPolylineView extends View {
 				canvas.drawPath(path, paintLine);
 			} else {
 
-				// Outside scrolling the newest point is left out of the path.
+				// Outside scrolling the newest point is added after the loop from aniheart.
 				for (int i = 0; i < heart.size() - 1; i++) {
 					pointX = lastPointX + pointPadding;
 
@@ -232,6 +234,16 @@ public class HeartPolylineView extends View {
 				// Nothing is drawn until the new-point animation has put a value in aniheart.
 				if (aniheart.size() == 0)
 					return;
+
+				pointX = (int) (lastPointX + ani_coordinate_X);
+				float aniHight = (aniheart.peek() - MinHeart) / (MaxHeart - MinHeart);// 归一化高度
+				pointY = (int) ((1 - aniHight) * (Phight - padding * 2) + padding);
+				if (heart.size() < 2) {
+					path.moveTo(lastPointX, pointY);
+					path.lineTo(pointX, pointY);
+				} else {
+					path.quadTo((preX + pointX) / 2f, (preY + pointY) / 2f, pointX, pointY);
+				}
 
 				canvas.drawPath(path, paintLine);
 			}

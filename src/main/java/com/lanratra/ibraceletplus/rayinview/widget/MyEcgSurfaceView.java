@@ -23,7 +23,7 @@ public class MyEcgSurfaceView extends View implements Runnable{
 
 	private String TAG = this.getClass().getSimpleName();
 	
-	private boolean isDrawing;	
+	private volatile boolean isDrawing;	
 	private int current = 0;
 	public Deque<Double> ECGdatadeque =  new ArrayDeque<>();
 	public float offset = 1;//调整曲线的宽度
@@ -38,6 +38,7 @@ public class MyEcgSurfaceView extends View implements Runnable{
 	public MyEcgSurfaceView(Context context) {
 		super(context);
 		this.context = context;
+		init(null);
 	}
 
 	public MyEcgSurfaceView(Context context, AttributeSet attrs) {
@@ -82,6 +83,7 @@ public class MyEcgSurfaceView extends View implements Runnable{
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setColor(ta.getColor(1, 0xff51dca9));			//竖线的颜色
 		mPaint.setStrokeWidth(ViewUtil.dp2px(context, 0.5f));	//竖线宽度
+		ta.recycle();
  
 	}
 
@@ -143,9 +145,8 @@ public class MyEcgSurfaceView extends View implements Runnable{
 		}
 		
 		canvas.drawPath(mPath, mPaint01);	
-		// The cursor x is current itself, while samples sit at i*offset. They line up only when
-		// offset is 1.
-		canvas.drawLine(current, 0, current, getHeight(), mPaint);			
+		// The cursor x is current*offset, matching the samples at i*offset.
+		canvas.drawLine(current*offset, 0, current*offset, getHeight(), mPaint);			
 		
 		// Width 1080 and offset 1 give 1080 samples per sweep. At 5 samples every 20 ms that is
 		// about 4.3 s.

@@ -35,7 +35,7 @@ public class OxygenIndicatorView extends View {
     }
 
     private void initAttrs(Context context, AttributeSet attrs){
-        context.getTheme().obtainStyledAttributes(attrs, R.styleable.OxygenIndicationView, 0, 0);
+        context.getTheme().obtainStyledAttributes(attrs, R.styleable.OxygenIndicationView, 0, 0).recycle();
 
         this.context = context;
         padding = ViewUtil.dp2px(context, padding);

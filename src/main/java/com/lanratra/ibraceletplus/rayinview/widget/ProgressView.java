@@ -100,6 +100,7 @@ public class ProgressView extends View {
 				0, 0xffffffff);
 		mDescTextColor = typedArray.getColor(
 				1, 0xffffffff);
+		typedArray.recycle();
 
 		padding = ViewUtil.dp2px(context, padding);
 
@@ -234,10 +235,10 @@ public class ProgressView extends View {
 
 				drawArcPoint(canvas, tradius, mStart, mProgressTemp, mRingPaint);
 				// The second arc reuses mRingPaint with another colour. The colour is then set
-				// back to white for the next frame's first arc.
+				// back to the ring colour for the next frame's first arc.
 				mRingPaint.setColor(Color.parseColor("#e4b2f0"));
 				drawArcPoint(canvas, tradius, mStart, mProgressTemp2, mRingPaint);
-				mRingPaint.setColor(0xFFFFFFFF);
+				mRingPaint.setColor(mRingColor);
 			}
 
 

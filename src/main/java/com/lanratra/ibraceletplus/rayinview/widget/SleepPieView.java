@@ -87,6 +87,7 @@ public class SleepPieView extends View {
 		mOuterStrokeWidth = typedArray.getDimension(
 				5,
 				ViewUtil.dp2px(context, 18));
+		typedArray.recycle();
 
 		padding = ViewUtil.dp2px(context, padding);
 

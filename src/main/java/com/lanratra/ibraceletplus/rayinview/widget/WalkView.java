@@ -89,6 +89,7 @@ public class WalkView extends View {
         mOuterRingColor3Bg = typedArray.getColor(7, Color.WHITE);
 
         mOuterStrokeWidth = typedArray.getDimension(8, ViewUtil.dp2px(context, 18));
+        typedArray.recycle();
         // This turns 1 dp into pixels, and the ring paint adds it to both sides of its stroke.
         padding = ViewUtil.dp2px(context, padding);
 
@@ -231,7 +232,7 @@ public class WalkView extends View {
 
             canvas.drawArc(rectFAll, -180, mProgressTemp / 2, false, mOuterRingPaint1);
 
-            canvas.drawArc(rectFAll2, -180, mProgressTemp / 2, false, mOuterRingPaint2);
+            canvas.drawArc(rectFAll2, -180, mProgressTemp2 / 2, false, mOuterRingPaint2);
 
             // The third ring sweeps from the value passed as distance, which is not animated and
             // redraws at its new length straight away.
@@ -255,7 +256,9 @@ public class WalkView extends View {
         this.mProgressNext2 = light;
 
         this.mTimeProgress = distance;
-        valueAnimator.end();
+        valueAnimator.cancel();
+        mProgressPre = mProgressTemp;
+        mProgressPre2 = mProgressTemp2;
         valueAnimator.start();
     }
 }

@@ -184,6 +184,7 @@ public class ScanWifiActivity extends BaseActivity {
         // Matches the registration in initView, so the receiver lives for the whole activity
         // lifetime.
         unregisterReceiver(br);
+        removeTimeout();
 
         super.onDestroy();
     }

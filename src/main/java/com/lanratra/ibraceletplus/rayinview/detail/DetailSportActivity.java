@@ -155,6 +155,15 @@ public class DetailSportActivity extends DetailActivity {
         ccvSport.setInteractive(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (iTask != null)
+            iTask.cancel(true);
+        if (iTaskSleep != null)
+            iTaskSleep.cancel(true);
+        super.onDestroy();
+    }
+
 
     /**
      * Cancels the running multi-day load before starting another. A cancelled AsyncTask gets
@@ -416,6 +425,8 @@ public class DetailSportActivity extends DetailActivity {
         protected long chartStart = 0;
         protected long chartEnd = 24 * 60 - 1;
         protected ArrayList<SportHistoryItem> alSport;
+        protected ArrayList<AxisValue> chartAxisValues;
+        protected ArrayList<Column> chartColumns;
 
         @Override
         protected String doInBackground(Integer... params) {
@@ -443,7 +454,7 @@ public class DetailSportActivity extends DetailActivity {
             for (int i = 0; i < alSport.size(); i++) {
                 // Polled for every record so a superseded load stops early. Returning here skips
                 // setListSport and the chart update.
-                if (iTaskSleep.isCancelled())
+                if (isCancelled())
                     return "";
 
                 int mode = alSport.get(i).getType() - 101;
@@ -460,7 +471,7 @@ public class DetailSportActivity extends DetailActivity {
 
             Iterator<SportHistoryItem> it = alSport.iterator();
             while (it.hasNext()) {
-                if (iTaskSleep.isCancelled())
+                if (isCancelled())
                     return "";
 
                 if (it.next().getCalorie() == 0)
@@ -469,7 +480,7 @@ public class DetailSportActivity extends DetailActivity {
                     break;
             }
             for (int i = alSport.size() - 1; i >= 0; i--) {
-                if (iTaskSleep.isCancelled())
+                if (isCancelled())
                     return "";
 
                 if (alSport.get(i).getCalorie() == 0)
@@ -488,7 +499,7 @@ public class DetailSportActivity extends DetailActivity {
             final ArrayList<AxisValue> axisValues = new ArrayList<>();
             final ArrayList<Column> columns = new ArrayList<>();
             for (int i = 0; i < ia2a.length; i++) {
-                if (iTaskSleep.isCancelled())
+                if (isCancelled())
                     return "";
 
                 if (i == chartStart || i == chartEnd || i == chartStart / 2 + chartEnd / 2) {
@@ -504,11 +515,8 @@ public class DetailSportActivity extends DetailActivity {
                 values.add(new SubcolumnValue(cal, c));
                 columns.add(new Column(values));
             }
-            ColumnChartData ccd = ccvWalk.getColumnChartData();
-
-            ccd.getAxisXBottom().setValues(axisValues);
-            ccd.setColumns(columns);
-            ccvWalk.setColumnChartData(ccd);
+            chartAxisValues = axisValues;
+            chartColumns = columns;
 
             return "";
         }
@@ -516,10 +524,17 @@ public class DetailSportActivity extends DetailActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (chartColumns != null) {
+                ColumnChartData ccd = ccvWalk.getColumnChartData();
+
+                ccd.getAxisXBottom().setValues(chartAxisValues);
+                ccd.setColumns(chartColumns);
+                ccvWalk.setColumnChartData(ccd);
+            }
 
             simpleAdapter.notifyDataSetChanged();
 
-            // Read after doInBackground set the new columns, so the viewport reflects the new data
+            // Read after the new columns are set above, so the viewport reflects the new data
             // before it is clipped.
             Viewport v = ccvWalk.getCurrentViewport();
             v.left = chartStart;
@@ -554,6 +569,8 @@ public class DetailSportActivity extends DetailActivity {
         protected float distance;
         protected int stepAll;
         protected ArrayList<SportHistoryItem> alSport;
+        protected ArrayList<Column> chartColumns;
+        protected ArrayList<AxisValue> chartAxisValues;
 
         @Override
         protected String doInBackground(Integer... params) {
@@ -583,7 +600,7 @@ public class DetailSportActivity extends DetailActivity {
             for (idx = 0; idx < alSport.size(); idx++) {
                 // Polled for every record so a superseded range stops early and skips the list and
                 // chart updates.
-                if (iTask.isCancelled())
+                if (isCancelled())
                     return "";
 
                 long ts = alSport.get(idx).getTimestamp();
@@ -608,7 +625,7 @@ public class DetailSportActivity extends DetailActivity {
             final ArrayList<AxisValue> axisValues = new ArrayList<>();
 
             for (int i = 0; i < ia2a.length; i++) {
-                if (iTask.isCancelled())
+                if (isCancelled())
                     return "";
 
                 ArrayList<SubcolumnValue> values = new ArrayList<>();
@@ -620,10 +637,8 @@ public class DetailSportActivity extends DetailActivity {
                 }
                 columns.add(new Column(values));
             }
-            ColumnChartData ccd = ccvSport.getColumnChartData();
-            ccd.setColumns(columns);
-            ccd.getAxisXBottom().setValues(axisValues);
-            ccvSport.setColumnChartData(ccd);
+            chartColumns = columns;
+            chartAxisValues = axisValues;
 
             return "";
         }
@@ -631,6 +646,12 @@ public class DetailSportActivity extends DetailActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (chartColumns != null) {
+                ColumnChartData ccd = ccvSport.getColumnChartData();
+                ccd.setColumns(chartColumns);
+                ccd.getAxisXBottom().setValues(chartAxisValues);
+                ccvSport.setColumnChartData(ccd);
+            }
 
             simpleAdapter.notifyDataSetChanged();
 

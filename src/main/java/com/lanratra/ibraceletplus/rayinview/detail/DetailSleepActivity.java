@@ -88,6 +88,8 @@ public class DetailSleepActivity extends DetailActivity {
 
 	private LineChartData lcd = new LineChartData();
 	private ColumnChartData ccd = new ColumnChartData();
+	private initWalkTask iTask = null;
+	private initSleepTask iTaskSleep = null;
 
 	private float height = 0;// cm
 	private float weight = 0;// kg
@@ -264,8 +266,20 @@ public class DetailSleepActivity extends DetailActivity {
 		lcvSleep.setZoomEnabled(false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (iTask != null) {
+			iTask.cancel(true);
+		}
+		if (iTaskSleep != null) {
+			iTaskSleep.cancel(true);
+		}
+		super.onDestroy();
+	}
+
 	private void initWalkTask(int startOffset, int days, int slotCount, int slotTime) {
-		(new initWalkTask()).execute(startOffset, days, slotCount, slotTime);
+		iTask = new initWalkTask();
+		iTask.execute(startOffset, days, slotCount, slotTime);
 	}
 
 	private class initWalkTask extends AsyncTask<Integer, Integer, String> {
@@ -275,6 +289,9 @@ public class DetailSleepActivity extends DetailActivity {
 		protected int countLight = 0;
 		protected int countWake = 0;
 		protected int sleepDays = 0;
+		protected List<AxisValue> chartAxisYValues;
+		protected List<AxisValue> chartAxisXValues;
+		protected ArrayList<Line> chartLines;
 
 		@Override
 		protected String doInBackground(Integer... params) {
@@ -375,7 +392,7 @@ public class DetailSleepActivity extends DetailActivity {
 			}
 			// The Y axis object is shared with ccd. The sleep task clears these labels, so each
 			// run has to set them again.
-			lcd.getAxisYRight().setValues(axisValues);
+			chartAxisYValues = axisValues;
 
 			float height;
 
@@ -441,11 +458,9 @@ public class DetailSleepActivity extends DetailActivity {
 				}
 			}
 
-			lcd.getAxisXBottom().setValues(axisValues);
+			chartAxisXValues = axisValues;
 
-			lcd.setLines(lines);
-
-			lcvSleep.setLineChartData(lcd);
+			chartLines = lines;
 
 			return "";
 		}
@@ -453,6 +468,12 @@ public class DetailSleepActivity extends DetailActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (chartLines != null) {
+				lcd.getAxisYRight().setValues(chartAxisYValues);
+				lcd.getAxisXBottom().setValues(chartAxisXValues);
+				lcd.setLines(chartLines);
+				lcvSleep.setLineChartData(lcd);
+			}
 
 			// Widen the maximum viewport around the current one.
 			Viewport v = lcvSleep.getCurrentViewport();
@@ -527,7 +548,8 @@ public class DetailSleepActivity extends DetailActivity {
 	}
 
 	private void initSleepTask(int startOffset, int days, int slotCount, int slotTime) {
-		(new initSleepTask()).execute(startOffset, days, slotCount, slotTime);
+		iTaskSleep = new initSleepTask();
+		iTaskSleep.execute(startOffset, days, slotCount, slotTime);
 	}
 
 	private class initSleepTask extends AsyncTask<Integer, Integer, String> {
@@ -539,6 +561,8 @@ public class DetailSleepActivity extends DetailActivity {
 		protected int countWake = 0;
 		protected String timeSleepStart = "00:00";
 		protected String timeSleepEnd = "00:00";
+		protected ArrayList<Column> chartColumns;
+		protected List<AxisValue> chartAxisValues;
 
 		@Override
 		protected String doInBackground(Integer... params) {
@@ -661,11 +685,8 @@ public class DetailSleepActivity extends DetailActivity {
 				columns.add(column);
 			}
 
-			ccd.setColumns(columns);
-			ccd.getAxisXBottom().setValues(axisValues);
-			ccd.getAxisYRight().setValues(new ArrayList<AxisValue>());
-
-			ccvWalk.setColumnChartData(ccd);
+			chartColumns = columns;
+			chartAxisValues = axisValues;
 
 			return "";
 		}
@@ -673,6 +694,12 @@ public class DetailSleepActivity extends DetailActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (chartColumns != null) {
+				ccd.setColumns(chartColumns);
+				ccd.getAxisXBottom().setValues(chartAxisValues);
+				ccd.getAxisYRight().setValues(new ArrayList<AxisValue>());
+				ccvWalk.setColumnChartData(ccd);
+			}
 
 			Viewport v = ccvWalk.getCurrentViewport();
 			// A fixed 0..4 range keeps stage heights comparable between days.

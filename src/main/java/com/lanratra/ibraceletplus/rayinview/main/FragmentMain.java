@@ -1301,6 +1301,8 @@ public class FragmentMain extends BaseFragment {
         protected int countWake = 0;
         protected ArrayList<SportHistoryItem> alSportInitSleep;
         protected HashMap<Float, Float> hmSleep;
+        protected ArrayList<Column> chartColumns;
+        protected ArrayList<AxisValue> chartAxisValues;
 
         @Override
         protected String doInBackground(Boolean... params) {
@@ -1313,7 +1315,6 @@ public class FragmentMain extends BaseFragment {
 
                 alSportInitSleep = iBraceletplusHelper.querySportHistory(macid, mid, 2, timestamp, timestamp2);
 
-                ColumnChartData columnChartData = ccvSleep.getChartData();
                 int[] align = new int[0];
                 int[] ys = new int[0];
                 int timestampStart = 0;
@@ -1397,14 +1398,8 @@ public class FragmentMain extends BaseFragment {
                     column.setHasLabelsOnlyForSelected(true);
                     columns.add(column);
                 }
-                columnChartData.setColumns(columns);
-                columnChartData.getAxisXBottom().setValues(arrayList);
-                ccvSleep.setColumnChartData(columnChartData);
-
-                Viewport viewport = ccvSleep.getCurrentViewport();
-                viewport.top = 4;
-                viewport.bottom = 0;
-                ccvSleep.setMaximumViewport(viewport);
+                chartColumns = columns;
+                chartAxisValues = arrayList;
 
                 long timestampB = DateUtil.getDateOffset(calenderToday.getTime(), 0).getTime() / 1000 + DupMainActivity.getSleepOffset();
                 long timestamp1B = DateUtil.getDateOffset(calenderToday.getTime(), 1).getTime() / 1000 + DupMainActivity.getSleepOffset() - 1;
@@ -1432,6 +1427,17 @@ public class FragmentMain extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     try {
+                        if (chartColumns != null) {
+                            ColumnChartData columnChartData = ccvSleep.getChartData();
+                            columnChartData.setColumns(chartColumns);
+                            columnChartData.getAxisXBottom().setValues(chartAxisValues);
+                            ccvSleep.setColumnChartData(columnChartData);
+
+                            Viewport viewport = ccvSleep.getCurrentViewport();
+                            viewport.top = 4;
+                            viewport.bottom = 0;
+                            ccvSleep.setMaximumViewport(viewport);
+                        }
                         ctvCountDeep.setText(DateUtil.getHM(countDeep));
                         ctvCountLight.setText(DateUtil.getHM(countLight));
                         ctvCountWake.setText(DateUtil.getHM(countWake));

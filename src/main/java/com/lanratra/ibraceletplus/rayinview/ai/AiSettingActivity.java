@@ -89,8 +89,8 @@ public class AiSettingActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("rayinviewACTION_NOTIFY_DEVICE_SYSTEM_STATE_CHANGED");
         // API 26 and later use the registerReceiver overload that takes a flags argument.
-        if  (Build.VERSION.SDK_INT >= 26){
-            registerReceiver(br, intentFilter, 2);
+        if  (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            registerReceiver(br, intentFilter, Context.RECEIVER_EXPORTED);
         }else {
             registerReceiver(br, intentFilter);
         }

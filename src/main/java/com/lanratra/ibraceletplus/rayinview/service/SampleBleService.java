@@ -195,13 +195,11 @@ public class SampleBleService extends BluetoothLeService {
         intentFilter.addAction("rayinviewACTION_NOTIFY_BLE_CUR_SYNC_TIMESTAMP");
         intentFilter.addAction("rayinviewBLESTATECHANGED_BROADCAST");
         intentFilter.addAction("rayinviewACTION_NOTIFY_ENABLE_PERMISSION");
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 2 = Context.RECEIVER_EXPORTED, 4 = Context.RECEIVER_NOT_EXPORTED
-            registerReceiver(NLServerReceiver, smsFilter, "android.permission.BROADCAST_SMS", null, 2);
-            registerReceiver(NLServerReceiver, intentFilter, 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(NLServerReceiver, smsFilter, "android.permission.BROADCAST_SMS", null, Context.RECEIVER_EXPORTED);
+            registerReceiver(NLServerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // 2 = Context.RECEIVER_EXPORTED
-            registerReceiver(NLServerReceiver, smsFilter, "android.permission.BROADCAST_SMS", null, 2);
+            registerReceiver(NLServerReceiver, smsFilter, "android.permission.BROADCAST_SMS", null, Context.RECEIVER_EXPORTED);
             // before Android 13 a receiver can't be registered as not exported; a signature permission keeps other apps out
             registerReceiver(NLServerReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         } else {

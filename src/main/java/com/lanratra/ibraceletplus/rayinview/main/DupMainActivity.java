@@ -2788,7 +2788,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
 
         // The three-argument overload exists from API 26. RECEIVER_NOT_EXPORTED keeps other apps
         // from sending to this receiver; protected system broadcasts are still delivered.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getActivity().registerReceiver(br, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(br, intentFilter);
@@ -3483,7 +3483,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                     .addDataType(DataType.TYPE_CALORIES_EXPENDED, FitnessOptions.ACCESS_WRITE)
                     .build();
             if (!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(this), fitnessOptions)) {
-                GoogleSignIn.requestPermissions(this, 2000, GoogleSignIn.getLastSignedInAccount(this), fitnessOptions);
+                GoogleSignIn.requestPermissions(this, GOOGLE_FIT_PERMISSIONS_REQUEST_CODE, GoogleSignIn.getLastSignedInAccount(this), fitnessOptions);
                 iBraceletplusHelper.addRunningData("P_ENABLE_GOOGLE_API", String.valueOf(true));
             } else {
                 insertGoogleFitTask();
@@ -3875,7 +3875,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
         callbackManager.onActivityResult(requestCode, resultCode, data);
         saveLog("requestCode: " + requestCode + ", resultCode: " + resultCode);
         switch (requestCode) {
-            case 1025:
+            case CommonAttributes.RESULT_SCAN_QRCODE:
                 if (resultCode == RESULT_OK) {
                     // Request code 1025 carries a scanned URL in the "url" extra, and its query
                     // parameters are read into the map.
@@ -3903,7 +3903,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                 }
 
                 break;
-            case 1001:
+            case REQUEST_RESOLVE_ERROR:
                 if (resultCode == RESULT_OK) {
                     mResolvingError = false;
                 }
@@ -3914,7 +3914,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             case REQUEST_CHECK_SETTINGS:
                 if (resultCode == RESULT_OK) startLocationUpdates();
                 break;
-            case 2: // a run started by the sport tab (FragmentSport), which reloads its totals
+            case CommonAttributes.REQUEST_RUN: // a run started by the sport tab (FragmentSport), which reloads its totals
                 getSupportFragmentManager().findFragmentById(R.id.flFragment).onActivityResult(requestCode, resultCode, data);
                 break;
 
@@ -3925,8 +3925,8 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
         mLocationRequest = new LocationRequest();
         // The interval is 10 s, but fixes may arrive as often as every 5 s. Low-power priority
         // trades accuracy for battery.
-        mLocationRequest.setInterval(10000);
-        mLocationRequest.setFastestInterval(5000);
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_LOW_POWER);
     }
 
@@ -4012,7 +4012,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                                     ResolvableApiException rae = (ResolvableApiException) e;
                                     // This shows the system dialog for turning location on. Its
                                     // result returns through onActivityResult with request code 1.
-                                    rae.startResolutionForResult(DupMainActivity.this, 1);
+                                    rae.startResolutionForResult(DupMainActivity.this, REQUEST_CHECK_SETTINGS);
                                 } catch (IntentSender.SendIntentException sie) {
                                     saveLog("PendingIntent unable to execute request: "+sie.getMessage());
                                 } catch (ClassCastException cce) {
@@ -4067,7 +4067,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                         public void onClick(View view) {
                             ActivityCompat.requestPermissions(DupMainActivity.this,
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                    34);
+                                    REQUEST_PERMISSIONS_REQUEST_CODE);
                         }
                     });
 
@@ -4075,7 +4075,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             saveLog("Requesting permission");
             ActivityCompat.requestPermissions(DupMainActivity.this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    34);
+                    REQUEST_PERMISSIONS_REQUEST_CODE);
         }
     }
 
@@ -4087,7 +4087,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                                            @NonNull int[] grantResults) {
         saveLog("onRequestPermissionResult");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 34) {
+        if (requestCode == REQUEST_PERMISSIONS_REQUEST_CODE) {
             // An empty result array means the request was interrupted before the user answered.
             if (grantResults.length <= 0) {
                 saveLog( "User interaction was cancelled.");
@@ -4831,7 +4831,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
         List<String> permissions = new ArrayList<>();
         // From API 33 media access needs these granular permissions in place of external-storage
         // access.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             permissions.add(Manifest.permission.READ_MEDIA_VIDEO);

@@ -143,7 +143,7 @@ public class FragmentSport extends BaseFragment {
     void OnClickbStart(View v) {
         boolean granted;
         // On API 29 and up, background location is a separate permission and is required as well.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             granted = CheckUtil.hasPermission(getActivity(), "", Manifest.permission.ACCESS_FINE_LOCATION, 0) && CheckUtil.hasPermission(getActivity(), "", Manifest.permission.ACCESS_BACKGROUND_LOCATION, 0);
         } else {
             granted = CheckUtil.hasPermission(getActivity(), "", Manifest.permission.ACCESS_FINE_LOCATION, 0);
@@ -192,7 +192,7 @@ public class FragmentSport extends BaseFragment {
                         intent.putExtra("mode", mode);
                         // Started through the host activity, so the result is delivered to that
                         // activity's onActivityResult.
-                        getActivity().startActivityForResult(intent, 2);
+                        getActivity().startActivityForResult(intent, CommonAttributes.REQUEST_RUN);
                     }
 
                     @Override

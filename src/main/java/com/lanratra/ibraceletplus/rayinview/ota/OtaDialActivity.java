@@ -100,7 +100,7 @@ public class OtaDialActivity extends BaseActivity {
         initView();
     }
     private void initData() {
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             CheckUtil.checkPermission(getActivity(), "", Manifest.permission.READ_MEDIA_IMAGES,0);
         }else {
             CheckUtil.checkPermission(getActivity(), "", Manifest.permission.READ_EXTERNAL_STORAGE,0);

@@ -154,9 +154,9 @@ public class AccountActivity extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Action 0 is ACTION_DOWN. Only touches that child views leave unhandled reach this
-        // method. They hide the keyboard and take focus off the nickname.
-        if (event.getAction() == 0 && this.getCurrentFocus()!=null) {
+        // Only touches that child views leave unhandled reach this method. They hide the keyboard
+        // and take focus off the nickname.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && this.getCurrentFocus()!=null) {
             if (getCurrentFocus().getWindowToken() != null) {
                 inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 tvNickName.clearFocus();

@@ -2412,10 +2412,10 @@ public class FragmentMain extends BaseFragment {
 
                         // The fourth slot appears when the fourth-ranked mode has calories, but
                         // its count shows the total minus the top three.
-                        llCalor4.setVisibility(((int) (int) arrayList.get(3).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
-                        llCalor3.setVisibility(((int) (int) arrayList.get(2).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
-                        llCalor2.setVisibility(((int) (int) arrayList.get(1).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
-                        llCalor1.setVisibility(((int) (int) arrayList.get(0).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
+                        llCalor4.setVisibility((arrayList.get(3).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
+                        llCalor3.setVisibility((arrayList.get(2).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
+                        llCalor2.setVisibility((arrayList.get(1).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
+                        llCalor1.setVisibility((arrayList.get(0).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
 
                         tvCount4.setText(ConvertUtil.formatCalor(calor - arrayList.get(2).get("calor") - arrayList.get(1).get("calor") - arrayList.get(0).get("calor")));
                         ivColor3.setImageResource(arrayList.get(2).get("color"));
@@ -2503,10 +2503,10 @@ public class FragmentMain extends BaseFragment {
             }
         });
 
-        llCalor4.setVisibility(((int) (int) arrayList.get(3).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
-        llCalor3.setVisibility(((int) (int) arrayList.get(2).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
-        llCalor2.setVisibility(((int) (int) arrayList.get(1).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
-        llCalor1.setVisibility(((int) (int) arrayList.get(0).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
+        llCalor4.setVisibility((arrayList.get(3).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
+        llCalor3.setVisibility((arrayList.get(2).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
+        llCalor2.setVisibility((arrayList.get(1).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
+        llCalor1.setVisibility((arrayList.get(0).get("calor") > 0 ? View.VISIBLE : View.INVISIBLE));
 
         tvCount4.setText(ConvertUtil.formatCalor(calor - arrayList.get(2).get("calor") - arrayList.get(1).get("calor") - arrayList.get(0).get("calor")));
         ivColor3.setImageResource(arrayList.get(2).get("color"));

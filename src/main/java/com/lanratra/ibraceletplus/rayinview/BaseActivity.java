@@ -110,7 +110,7 @@ public class BaseActivity extends FragmentActivity {
         setStatusMain();
 
         // Only layouts that contain an ivBack view get a back button that closes this screen.
-        ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
+        ImageView ivBack = findViewById(R.id.ivBack);
 
         if (ivBack != null) {
             ivBack.setOnClickListener(new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class ImageContentActivity extends BaseActivity {
 
         // ivBack is not a ButterKnife field. It is looked up directly and may be absent from the
         // layout, hence the null check.
-        ImageView ivBack = (ImageView) this.findViewById(R.id.ivBack);
+        ImageView ivBack = this.findViewById(R.id.ivBack);
         if (ivBack != null) {
             /**
              * 图片上的返回监听事件

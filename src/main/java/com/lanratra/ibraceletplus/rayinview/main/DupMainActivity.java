@@ -3372,7 +3372,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             mDialogBehavior = BottomSheetBehavior.from((View) viewDialog.getParent());
             mDialogBehavior.setPeekHeight(getWindowHeight());
 
-            LinearLayout llFacebook = (LinearLayout) viewDialog.findViewById(R.id.llFacebook);
+            LinearLayout llFacebook = viewDialog.findViewById(R.id.llFacebook);
             llFacebook.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
@@ -3386,7 +3386,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                 }
             });
 
-            LinearLayout llTwitter = (LinearLayout) viewDialog.findViewById(R.id.llTwitter);
+            LinearLayout llTwitter = viewDialog.findViewById(R.id.llTwitter);
             llTwitter.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     bottomSheetDialog.dismiss();
@@ -3406,7 +3406,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                 }
             });
 
-            LinearLayout llLine = (LinearLayout) viewDialog.findViewById(R.id.llLine);
+            LinearLayout llLine = viewDialog.findViewById(R.id.llLine);
             llLine.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     bottomSheetDialog.dismiss();
@@ -3426,7 +3426,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                 }
             });
 
-            LinearLayout llWhatsapp = (LinearLayout) viewDialog.findViewById(R.id.llWhatsapp);
+            LinearLayout llWhatsapp = viewDialog.findViewById(R.id.llWhatsapp);
             llWhatsapp.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {

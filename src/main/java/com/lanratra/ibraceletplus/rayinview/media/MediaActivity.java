@@ -143,7 +143,7 @@ public class MediaActivity extends BaseActivity {
      * updateMediaGroup relies on it.
      */
     private void initControl() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         List<ImageGroup> imageGroups = ImageLoader.loadImages(MediaActivity.this);
         adapter = new GroupedImageAdapter(imageGroups);
         recyclerView.setAdapter(adapter);

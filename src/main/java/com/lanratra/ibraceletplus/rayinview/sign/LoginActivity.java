@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity {
      */
     @OnClick(R.id.ivViewPassword)
     void onViewPassword(final View view) {
-        EditText etPwd  = (EditText) findViewById(R.id.etPassword);
+        EditText etPwd  = findViewById(R.id.etPassword);
         if(etPwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)){
             etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View           layout   = inflater.inflate(R.layout.dialog_privacy_choose, null);
 
-        TextView tvAgreement = (TextView) layout.findViewById(R.id.tvAgreement);
+        TextView tvAgreement = layout.findViewById(R.id.tvAgreement);
         tvAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        TextView tvPrivacy = (TextView) layout.findViewById(R.id.tvPrivacy);
+        TextView tvPrivacy = layout.findViewById(R.id.tvPrivacy);
         tvPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        TextView tvPrivacyChildren = (TextView) layout.findViewById(R.id.tvPrivacyChildren);
+        TextView tvPrivacyChildren = layout.findViewById(R.id.tvPrivacyChildren);
         tvPrivacyChildren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -392,9 +392,9 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 //获取输入的账号和密码
-                EditText  etNickName  = (EditText) findViewById(R.id.etName);
+                EditText  etNickName  = findViewById(R.id.etName);
                 etNickName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                EditText  etPassword  = (EditText) findViewById(R.id.etPassword);
+                EditText  etPassword  = findViewById(R.id.etPassword);
                 username              = etNickName.getText().toString();
                 password              = etPassword.getText().toString();
 

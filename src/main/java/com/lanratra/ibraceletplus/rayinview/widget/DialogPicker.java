@@ -111,7 +111,7 @@ public class DialogPicker {
 	public void showDate(String date)
 	{
 		View view = inflater.inflate(R.layout.dialog_picker, null);
-		final DatePicker dpDate = (DatePicker) view.findViewById(R.id.dp);
+		final DatePicker dpDate = view.findViewById(R.id.dp);
 		
 		dpDate.setVisibility(View.VISIBLE);
 		// Blocking descendant focus keeps the inner text fields from taking input, so values
@@ -179,13 +179,13 @@ public class DialogPicker {
 	public void showNumber(int min, int max, int val, String text)
 	{
 		View view = inflater.inflate(R.layout.dialog_picker, null);
-		LinearLayout llNumber = (LinearLayout)view.findViewById(R.id.llNumber);
+		LinearLayout llNumber = view.findViewById(R.id.llNumber);
 		llNumber.setVisibility(View.VISIBLE);
 		
-		TextView tvNumber = (TextView)view.findViewById(R.id.tvNumber);
+		TextView tvNumber = view.findViewById(R.id.tvNumber);
 		tvNumber.setText(text);
 		
-		final NumberPicker np = (NumberPicker) view.findViewById(R.id.np);
+		final NumberPicker np = view.findViewById(R.id.np);
 		// The range is set before the value so the value lands inside it.
 		np.setMinValue(min);
 		np.setMaxValue(max);
@@ -207,22 +207,22 @@ public class DialogPicker {
 	public void showDecimal(int minInt, int maxInt, int valInt,  String textInt, int minFlat, int maxFlat, int valFlat, String textFlat)
 	{
 		View view = inflater.inflate(R.layout.dialog_picker, null);
-		LinearLayout llDeicmal = (LinearLayout)view.findViewById(R.id.llDeicmal);
+		LinearLayout llDeicmal = view.findViewById(R.id.llDeicmal);
 		llDeicmal.setVisibility(View.VISIBLE);
 		
-		TextView tvInt = (TextView)view.findViewById(R.id.tvLeft);
+		TextView tvInt = view.findViewById(R.id.tvLeft);
 		tvInt.setText(textInt);
 		
-		TextView tvFlat = (TextView)view.findViewById(R.id.tvRight);
+		TextView tvFlat = view.findViewById(R.id.tvRight);
 		tvFlat.setText(textFlat);
 		
-		final NumberPicker npFeet = (NumberPicker) view.findViewById(R.id.npFeet);
+		final NumberPicker npFeet = view.findViewById(R.id.npFeet);
 		npFeet.setMaxValue(maxInt);
 		npFeet.setMinValue(minInt);
 		npFeet.setValue(valInt);
 		npFeet.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		
-		final NumberPicker npInch = (NumberPicker) view.findViewById(R.id.npInch);
+		final NumberPicker npInch = view.findViewById(R.id.npInch);
 		npInch.setMaxValue(maxFlat);
 		npInch.setMinValue(minFlat);
 		npInch.setValue(valFlat);

@@ -155,7 +155,7 @@ public class SmsRspSimpleActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_ok:
                 ArrayList<SmsRspInfoItem> alSmsRspInfos = iBraceletplusHelper.querySmsRspInfos();
-                EditText tvContent = (EditText)contentDlg.findViewById(R.id.etContent);
+                EditText tvContent = contentDlg.findViewById(R.id.etContent);
                 String sms_content = tvContent.getText().toString();
                 Log.i("content", sms_content);
                 int cnt = alSmsRspInfos.size();

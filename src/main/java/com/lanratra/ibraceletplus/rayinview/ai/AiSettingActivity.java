@@ -209,15 +209,15 @@ public class AiSettingActivity extends BaseActivity {
                 dialogPicker.showList(itemsType);
                 dialogPicker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
                     @Override
-                    public void getPicker(int selectSex, int p2, int p3) {
+                    public void getPicker(int langIndex, int p2, int p3) {
                         // The picked index is stored both as a number and as its code, then the
                         // code is pushed to the service.
-                        tvSource.setText(itemsType[selectSex]);
-                        iBraceletplusHelper.addRunningData("P_USER_AI_CHAT_SRC", String.valueOf(selectSex));
-                        iBraceletplusHelper.addRunningData("P_USER_AI_CHAT_SRC_STRING", langTypes[selectSex]);
+                        tvSource.setText(itemsType[langIndex]);
+                        iBraceletplusHelper.addRunningData("P_USER_AI_CHAT_SRC", String.valueOf(langIndex));
+                        iBraceletplusHelper.addRunningData("P_USER_AI_CHAT_SRC_STRING", langTypes[langIndex]);
                         try {
                             if (DupMainActivity.mService != null) {
-                                DupMainActivity.mService.setAILang(langTypes[selectSex]);
+                                DupMainActivity.mService.setAILang(langTypes[langIndex]);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();

@@ -1934,7 +1934,7 @@ public class FragmentMain extends BaseFragment {
 
     private class initBloodTask extends AsyncTask<Integer, Integer, String> {
         protected int systolic;
-        protected int iastolic;
+        protected int diastolic;
         protected int oxygen;
         protected int fatigue;
 
@@ -1945,17 +1945,17 @@ public class FragmentMain extends BaseFragment {
                     return "";
                 }
                 systolic = params[0];
-                iastolic = params[1];
+                diastolic = params[1];
                 oxygen = params[2];
                 fatigue = params[3];
                 // All zeros means no live values. Each is then loaded from the newest stored
                 // record of types 4, 15 and 13; type 4 holds systolic in "value" and diastolic in
                 // "shrinkvalue".
-                if (systolic == 0 && iastolic == 0 && oxygen == 0 && fatigue == 0) {
+                if (systolic == 0 && diastolic == 0 && oxygen == 0 && fatigue == 0) {
                     ArrayList<HashMap<String, Object>> alHeart = iBraceletplusHelper.queryHeart(mid, macid, 4, 1);
                     if (alHeart.size() > 0) {
                         systolic = (int) (float) alHeart.get(0).get("value");
-                        iastolic = (int) (float) alHeart.get(0).get("shrinkvalue");
+                        diastolic = (int) (float) alHeart.get(0).get("shrinkvalue");
                     }
                     ArrayList<HashMap<String, Object>> alHeart2 = iBraceletplusHelper.queryHeart(mid, macid, 15, 1);
                     if (alHeart2.size() > 0) {
@@ -1989,7 +1989,7 @@ public class FragmentMain extends BaseFragment {
                             int progress = 360 * oxygen / 100;
                         } else {
                             int progressHigh = 360 * systolic / 180;
-                            int progressLow = 360 * iastolic / 180;
+                            int progressLow = 360 * diastolic / 180;
                         }
                         tvBloodOxygenCurrent.setText("" + oxygen);
                         long lastUpdatetime = Long.parseLong(dupMainActivity.sharedPreferences.getString("BP_UPDATETIME", String.valueOf(0)));

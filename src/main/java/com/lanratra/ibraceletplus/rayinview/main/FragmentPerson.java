@@ -198,9 +198,9 @@ public class FragmentPerson extends BaseFragment {
             public void getPicker(int h, int m, int mills) {
                 tvTargetSport.setText(String.format("%1$02d:%2$02d", h, m));
 
-                // Despite its name, sec holds minutes; for example, 2 h 30 m gives 150.
-                int sec = h * 60 + m;
-                iBraceletplusHelper.addRunningData("P_GOAL_SPORT", String.valueOf(sec));
+                // For example, 2 h 30 m gives 150.
+                int minutes = h * 60 + m;
+                iBraceletplusHelper.addRunningData("P_GOAL_SPORT", String.valueOf(minutes));
             }
         });
         // The hour wheel runs 0..23 and the minute wheel 0..59, so the largest goal is 1439. A

@@ -558,10 +558,10 @@ public class OtaDialActivity extends BaseActivity {
             Date dt = new Date();
             long time = dt.getTime();
             String timestamp = String.valueOf(time);
-            String _sss = filename+"?t="+timestamp;
+            String downloadUrl = filename+"?t="+timestamp;
 
-            saveLog("start download url: "+_sss);
-            downloadFirmware(_sss);
+            saveLog("start download url: "+downloadUrl);
+            downloadFirmware(downloadUrl);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -675,9 +675,9 @@ public class OtaDialActivity extends BaseActivity {
             try {Date dt = new Date();
                 long time = dt.getTime();
                 String timestamp = String.valueOf(time);
-                String _sss = urls[0]+"?t="+timestamp;
+                String imageUrl = urls[0]+"?t="+timestamp;
 
-                URL url2 = new URL(_sss);
+                URL url2 = new URL(imageUrl);
                 try (java.io.InputStream is = url2.openStream()) {
                     bitmap = BitmapFactory.decodeStream(is);
                 }
@@ -697,15 +697,15 @@ public class OtaDialActivity extends BaseActivity {
     private Handler firmwareUpgradeHandler = new Handler(new Handler.Callback() {
 
         public boolean handleMessage(Message msg) {
-            String _string = msg.getData().getString("result");
+            String result = msg.getData().getString("result");
             try {
-                JSONObject json = new JSONObject(_string);
+                JSONObject json = new JSONObject(result);
                 JSONObject versionInfo = json.getJSONObject("updateInfo");
-                String _ss = (String) versionInfo.get("versionCode");
+                String versionCode = (String) versionInfo.get("versionCode");
                 String firmwareUrl = (String) versionInfo.get("fwUrl");
 
                 final Intent intent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_VERSION");
-                intent.putExtra("versionCode", _ss);
+                intent.putExtra("versionCode", versionCode);
                 intent.putExtra("fwUrl", firmwareUrl);
                 sendBroadcastWithPackage(intent);
 
@@ -723,26 +723,26 @@ public class OtaDialActivity extends BaseActivity {
     });
     private Runnable firmwareUpgradeRunnable = new Runnable() {
         public void run() {
-            String _ss = firmwareUpgrade(bleDeviceItem.getNickname().substring(0,8));
+            String result = firmwareUpgrade(bleDeviceItem.getNickname().substring(0,8));
 
             Message msg = new Message();
             Bundle bundle = new Bundle();
-            bundle.putString("result", _ss);
+            bundle.putString("result", result);
             msg.setData(bundle);
             firmwareUpgradeHandler.sendMessage(msg);
         }
     };
 
-    private String firmwareUpgrade(String mac) {
-        String _str = "";
+    private String firmwareUpgrade(String model) {
+        String result = "";
         try {
             String language = Locale.getDefault().getLanguage().contains("zh") ? "zh" : "en";
             String url = "http://download.vendor.example/apps/smartband/bandapp/fwupdater/%1$s/%2$s/update.json";
-            url = String.format(url, language, mac);
+            url = String.format(url, language, model);
 
             HttpPost httppost = new HttpPost(url);
             HttpResponse response = new DefaultHttpClient().execute(httppost);
-            _str = EntityUtils.toString(response.getEntity());
+            result = EntityUtils.toString(response.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -751,7 +751,7 @@ public class OtaDialActivity extends BaseActivity {
             sendBroadcastWithPackage(intent);
         }
 
-        return _str;
+        return result;
     }
 
     private void setText(final String s) {

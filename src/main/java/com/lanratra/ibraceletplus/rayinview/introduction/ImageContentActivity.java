@@ -95,7 +95,6 @@ public class ImageContentActivity extends BaseActivity {
         // Only a nickname of exactly 12 characters is read. Any other length keeps the "0038"
         // default.
         if (bleDeviceItem != null && bleDeviceItem.getNickname().length() == 12) {
-            String mac2 = bleDeviceItem.getNickname().substring(0, 8);
             mac = bleDeviceItem.getNickname().substring(0, 4);
         }
         // Every prefix other than "0039" resolves to gs300.

@@ -2200,12 +2200,10 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                     }
                 } break;
                 case "rayinviewACTION_NOTIFY_DEVICE_OTA_DISABLE": {
-                    Boolean.parseBoolean(sharedPreferences.getString("FUNCTION_HIDE_SETTINGMORE", "false"));
                     cvTipsDeviceNeedOta.setVisibility(View.GONE);
                 }
                 break;
                 case "rayinviewACTION_NOTIFY_DEVICE_OTA_ENABLE": {
-                    Boolean.parseBoolean(sharedPreferences.getString("FUNCTION_HIDE_SETTINGMORE", "false"));
                     cvTipsDeviceNeedOta.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -4734,7 +4732,6 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             boolean enableShortVideo = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("P_SHORTVIDEO_ALWAYS", "false"));
             deviceProfile.setEnableShortVideo(enableShortVideo);
 
-            Boolean.parseBoolean(iBraceletplusHelper.getRunningData("P_SHORTVIDEO_ENABLE", String.valueOf(false)));
             // When short video is not always on, the enable flag is stored as "false".
             if (!enableShortVideo) {
 
@@ -5317,9 +5314,6 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             saveLog("showOta update P_OTA_INDICATOR: P_OTA_INDICATOR_ENABLE");
             // Stored in running data so the OTA indicator state outlives this activity.
             iBraceletplusHelper.addRunningData("P_OTA_INDICATOR", "P_OTA_INDICATOR_ENABLE");
-            Boolean.parseBoolean(sharedPreferences.getString("FUNCTION_HIDE_SETTINGMORE", "false"));
-            iBraceletplusHelper.getRunningData("P_OTA_INDICATOR", "P_OTA_INDICATOR_DISABLE")
-                    .equalsIgnoreCase("P_OTA_INDICATOR_ENABLE");
             sendBroadcastWithPackage(new Intent("rayinviewACTION_NOTIFY_DEVICE_OTA_ENABLE"));
         }
     }

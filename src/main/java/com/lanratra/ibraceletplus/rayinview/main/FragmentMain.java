@@ -857,16 +857,10 @@ public class FragmentMain extends BaseFragment {
         // Feature tabs appear only once a device macid is known.
         if (!macid.equals("")) {
             boolean bill = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_BLOOD", "false"));
-            boolean bill2 = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_BLOOD_ONLY", "false"));
             boolean bloodOxygen = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_BLOOD_OXYGEN", "false"));
 
             boolean blodAdjust = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_HEART", "false"));
-            boolean bit7 = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_ECG", "false"));
             boolean sport = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_SPORT", "false"));
-            boolean ecgxt = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_ECG_XT", "false"));
-            boolean newPress = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_BLOOD_ADJUST", "false"));
-            // This local shadows the field bTemperature; the field is not touched here.
-            boolean bTemperature = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("FUNCTION_TEMPERATURE", "false"));
             if (blodAdjust) {
                 indexHeart = alhmMain.size();
                 HashMap<String, Object> hm3 = new HashMap<>();

@@ -49,7 +49,6 @@ public class InstructionActivity extends BaseActivity {
         // Only a 12-character nickname is used, and its first four characters decide. For example,
         // "0039ABCD1234" gives "0039" and shows both rows.
         if (bleDeviceItem != null && bleDeviceItem.getNickname().length() == 12) {
-            sn = bleDeviceItem.getNickname().substring(0, 8);
             sn = bleDeviceItem.getNickname().substring(0, 4);
         }
         // The comparison ignores case; any prefix other than "0039" hides both rows.

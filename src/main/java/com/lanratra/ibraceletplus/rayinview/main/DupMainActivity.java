@@ -1557,12 +1557,12 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
         public void onGetDeviceState(boolean repeat, boolean snooze, boolean enable) throws RemoteException {
             saveLog("onGetDeviceState : " + String.valueOf(repeat) + ", " + String.valueOf(snooze) + ", " + String.valueOf(enable));
             AlarmInfoItem item = new AlarmInfoItem();
-            ArrayList<AlarmInfoItem> list = iBraceletplusHelper.queryAlarmInfos(0, macid);
+            ArrayList<AlarmInfoItem> list = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_quite, macid);
             // With no stored entry, a default is created and inserted (22:00–08:00, disabled). The
             // device's three flags then overwrite enable, snooze and repeat in both cases.
             if (list.size() == 0) {
                 item.setAlarm_id(0);
-                item.setType(0);
+                item.setType(CommonAttributes.alarm_type_quite);
                 item.setEnable(0);
                 item.setStarthour(22);
                 item.setStartminute(0);
@@ -4632,7 +4632,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             setTarget();
 
             // set alarm, 5 by default
-            ArrayList<AlarmInfoItem> list = iBraceletplusHelper.queryAlarmInfos(1, macid);
+            ArrayList<AlarmInfoItem> list = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_simple, macid);
 
             // On the first run for this device there are no type-1 alarms. Five disabled alarms
             // (ids 0 to 4) are seeded at 09:00 with weekly 0b11111 and snooze 5. They are stored,
@@ -4643,7 +4643,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                     item.setAlarm_id(i);
                     item.setName(getString(R.string.setting_notify_alarm_notify));
 
-                    item.setType(1);
+                    item.setType(CommonAttributes.alarm_type_simple);
                     item.setEnable(0);
                     item.setHour(9);
                     item.setMinute(0);
@@ -4662,7 +4662,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             }
 
             // idle reminder: interval, startTime, endTime
-            list = iBraceletplusHelper.queryAlarmInfos(5, macid);
+            list = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_sedentary, macid);
             if (list.size() > 0 && list.get(0).getEnable() != 0) {
                 AlarmInfoItem item = list.get(0);
                 // Snooze holds minutes, and the device takes seconds. For example, a snooze of 30
@@ -4676,7 +4676,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             }
 
             // reminder of type 1
-            list = iBraceletplusHelper.queryAlarmInfos(3, macid);
+            list = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_drink, macid);
             if (list.size() > 0 && list.get(0).getEnable() != 0) {
                 AlarmInfoItem item = list.get(0);
                 mService.setReminder(item.getSnooze() * 60, item.getStarthour(), item.getStartminute(), item.getEndhour(), item.getEndminute(), 1, 1);
@@ -4687,9 +4687,9 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             }
 
             // reminder of type 2
-            ArrayList<AlarmInfoItem> drinkList = iBraceletplusHelper.queryAlarmInfos(2, macid);
-            if (drinkList.size() > 0 && drinkList.get(0).getEnable() != 0) {
-                AlarmInfoItem item = drinkList.get(0);
+            ArrayList<AlarmInfoItem> pillList = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_pill, macid);
+            if (pillList.size() > 0 && pillList.get(0).getEnable() != 0) {
+                AlarmInfoItem item = pillList.get(0);
                 mService.setReminder(item.getSnooze() * 60, item.getStarthour(), item.getStartminute(), item.getEndhour(), item.getEndminute(), 2, 2);
 
             } else {
@@ -4700,7 +4700,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
 
             // set quite mode
             AlarmInfoItem quite_mode_temp = new AlarmInfoItem();
-            ArrayList<AlarmInfoItem> quite_mode = iBraceletplusHelper.queryAlarmInfos(0, macid);
+            ArrayList<AlarmInfoItem> quite_mode = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_quite, macid);
 
             if (quite_mode.size() > 0)
                 quite_mode_temp = quite_mode.get(0);
@@ -4739,7 +4739,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             }
 
             // set auto heart mode
-            ArrayList<AlarmInfoItem> auto_enable = iBraceletplusHelper.queryAlarmInfos(258, macid);
+            ArrayList<AlarmInfoItem> auto_enable = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_heart, macid);
             AlarmInfoItem auto_enable_temp = new AlarmInfoItem();
 
             if (auto_enable.size() > 0)

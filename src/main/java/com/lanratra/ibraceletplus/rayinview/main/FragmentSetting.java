@@ -50,6 +50,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.lanratra.ibraceletplus.rayinview.BaseFragment;
+import com.lanratra.ibraceletplus.rayinview.CommonAttributes;
 import com.lanratra.ibraceletplus.rayinview.IBraceletplusSQLiteHelper;
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.bean.AlarmInfoItem;
@@ -657,7 +658,7 @@ public class FragmentSetting extends BaseFragment {
         sendBroadcastWithPackage(new Intent("rayinviewACTION_NOTIFY_SETTING_CHANGED"));
 
         String macid = getMacid();
-        ArrayList<AlarmInfoItem> alhmAlarm = iBraceletplusHelper.queryAlarmInfos(0, macid);
+        ArrayList<AlarmInfoItem> alhmAlarm = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_quite, macid);
         AlarmInfoItem contentitem = new AlarmInfoItem();
         if (alhmAlarm.size() > 0) {
             contentitem = alhmAlarm.get(0);

@@ -21,6 +21,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.rayinview.BaseActivity;
+import com.lanratra.ibraceletplus.rayinview.CommonAttributes;
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.rayinview.main.DupMainActivity;
@@ -31,7 +32,6 @@ import java.util.ArrayList;
 
 public class HeartrateTestActivity extends BaseActivity {
 
-    private final int ALARM_TYPE_HEART = 0x0102;
     private AlarmInfoItem alarm = new AlarmInfoItem();
     @BindView(R.id.rlPeriod)
     RelativeLayout rlPeriod;
@@ -75,13 +75,13 @@ public class HeartrateTestActivity extends BaseActivity {
     }
 
     private void initData() {
-        ArrayList<AlarmInfoItem> alarms = iBraceletplusHelper.queryAlarmInfos(ALARM_TYPE_HEART, macid);
+        ArrayList<AlarmInfoItem> alarms = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_heart, macid);
         if (alarms.size() == 0) {
             alarm.setStarthour(0);
             alarm.setStartminute(0);
             alarm.setEndhour(23);
             alarm.setEndminute(59);
-            alarm.setType(ALARM_TYPE_HEART);
+            alarm.setType(CommonAttributes.alarm_type_heart);
             alarm.setSnooze(2);
             alarm.setSnooze_repeat(60);
             alarm.setAlarm_id(0L);

@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanratra.ibraceletplus.rayinview.BaseActivity;
+import com.lanratra.ibraceletplus.rayinview.CommonAttributes;
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.bean.AlarmInfoItem;
 import com.lanratra.ibraceletplus.rayinview.main.DupMainActivity;
@@ -36,7 +37,7 @@ public class ShortVideoActivity extends BaseActivity {
     void OnClicksbAlways() {
         iBraceletplusHelper.addRunningData("P_SHORTVIDEO_ALWAYS", String.valueOf(sbAlways.isChecked()));
 
-        ArrayList<AlarmInfoItem> quite = iBraceletplusHelper.queryAlarmInfos(0, macid);
+        ArrayList<AlarmInfoItem> quite = iBraceletplusHelper.queryAlarmInfos(CommonAttributes.alarm_type_quite, macid);
         AlarmInfoItem item = new AlarmInfoItem();
         if (quite.size() > 0) {
             item = quite.get(0);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.jaeger.library.StatusBarUtil;
 import com.lanratra.ibraceletplus.rayinview.BaseActivity;
+import com.lanratra.ibraceletplus.rayinview.CommonAttributes;
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.main.DupMainActivity;
 import com.lanratra.ibraceletplus.rayinview.widget.DialogPicker;
@@ -111,7 +112,7 @@ public class AiSettingActivity extends BaseActivity {
             int state = Integer.valueOf(iBraceletplusHelper.getRunningData("P_CUR_DEVICE_SYSTEM_STATE", "0"));
             // Turning the switch on is refused while the device state is non-zero. The stored
             // state and the service are left unchanged.
-            if (checked && state != 0) {
+            if (checked && state != CommonAttributes.DEVICE_SYSTEM_STATE_IDLE) {
                 sEnable.setChecked(false);
                 new AlertDialog.Builder(getActivity())
                         .setMessage(getString(R.string.Device_In_Use_Not_AI))
@@ -126,7 +127,7 @@ public class AiSettingActivity extends BaseActivity {
             }
 
             // Stores 4 (AI chat, the state updateAiChatState shows as on) or 0, before the service is told.
-            iBraceletplusHelper.addRunningData("P_CUR_DEVICE_SYSTEM_STATE", String.valueOf(checked ? 4 : 0));
+            iBraceletplusHelper.addRunningData("P_CUR_DEVICE_SYSTEM_STATE", String.valueOf(checked ? CommonAttributes.DEVICE_SYSTEM_STATE_AI_CHATING : CommonAttributes.DEVICE_SYSTEM_STATE_IDLE));
             // With no service, only the stored value changes.
             if (DupMainActivity.mService != null) {
                 DupMainActivity.mService.setAiChatState(checked);
@@ -170,16 +171,16 @@ public class AiSettingActivity extends BaseActivity {
      */
     private void updateAiChatState(int state) {
         switch (state) {
-            case 0:
+            case CommonAttributes.DEVICE_SYSTEM_STATE_IDLE:
                 sEnable.setChecked(false);
                 break;
-            case 1:
+            case CommonAttributes.DEVICE_SYSTEM_STATE_RECORDING_VIDEO:
                 sEnable.setChecked(false);
                 break;
-            case 2:
+            case CommonAttributes.DEVICE_SYSTEM_STATE_RECORDING_AUDIO:
                 sEnable.setChecked(false);
                 break;
-            case 4:
+            case CommonAttributes.DEVICE_SYSTEM_STATE_AI_CHATING:
                 sEnable.setChecked(true);
                 break;
         }

@@ -2947,19 +2947,19 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
             // the unsynced file count.
             int curState = sharedPreferences.getInt("P_CUR_DEVICE_SYSTEM_STATE", 0);
             switch (curState) {
-                case 1:
+                case CommonAttributes.DEVICE_SYSTEM_STATE_RECORDING_VIDEO:
                     llHelpMusicAndPhone.setVisibility(View.GONE);
                     llMediaFileTips.setVisibility(View.VISIBLE);
                     tvNewFileCount.setText(R.string.Device_In_Record_Video);
 
                     break;
-                case 2:
+                case CommonAttributes.DEVICE_SYSTEM_STATE_RECORDING_AUDIO:
                     llHelpMusicAndPhone.setVisibility(View.GONE);
                     llMediaFileTips.setVisibility(View.VISIBLE);
                     tvNewFileCount.setText(R.string.Device_In_Record_Audio);
 
                     break;
-                case 4:
+                case CommonAttributes.DEVICE_SYSTEM_STATE_AI_CHATING:
                     llHelpMusicAndPhone.setVisibility(View.GONE);
                     llMediaFileTips.setVisibility(View.VISIBLE);
                     tvNewFileCount.setText(R.string.Device_In_AIChat);

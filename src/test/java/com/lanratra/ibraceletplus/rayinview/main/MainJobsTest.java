@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.StandIn;
 
-// Jobs of issue 12, from the main screen and from the wearable's events (sent through the callback DupMainActivity
+// Jobs from the main screen and from the wearable's events (sent through the callback DupMainActivity
 // registered with the wearable stand-in): tabs, health cards, firmware card and version, location and weather, Wi-Fi
 // state, incoming calls, SMS quick replies. Needs -Djdk.net.hosts.file=stubs/hosts and -Dkeepfit.wearable.
 @RunWith(RobolectricTestRunner.class)

@@ -97,7 +97,7 @@ public class OtaJobsTest {
         Activity a = Robolectric.buildActivity(OtaActivity.class).setup().get();
         a.findViewById(R.id.bCheck).performClick();
         assertEquals("getDeviceInfo", calls.get(0));
-        // what the device callback that reports the firmware version sends (issue 12)
+        // what the device callback that reports the firmware version sends
         a.sendBroadcast(new Intent("rayinviewACTION_NOTIFY_DEVICE_FIRMWARE_VERSION").putExtra("version", "SAMPLE010001")
                 .setPackage(a.getPackageName()));
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

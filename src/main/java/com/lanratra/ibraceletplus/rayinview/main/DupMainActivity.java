@@ -5403,11 +5403,11 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
         saveLog("actionMediaButtonSpecial: up");
     }
 
-    private void actionMediaButtonSpecial2(final String packageName, final int keyEvent) {
+    private void actionMediaButtonSpecial2(final String packageName, final int keyCode) {
         Intent downIntent_a = new Intent(Intent.ACTION_MEDIA_BUTTON);
         downIntent_a.setPackage(packageName);
         downIntent_a.putExtra(Intent.EXTRA_KEY_EVENT,
-                new KeyEvent(KeyEvent.ACTION_DOWN, keyEvent));
+                new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         // The second argument is a receiver permission: only receivers holding it get the
         // broadcast, on top of the setPackage restriction.
         sendBroadcast(downIntent_a, ".playback.mediasession.MediaKeyReceiver");
@@ -5420,7 +5420,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
                 Intent upIntent_a = new Intent(Intent.ACTION_MEDIA_BUTTON);
                 upIntent_a.setPackage(packageName);
                 upIntent_a.putExtra(Intent.EXTRA_KEY_EVENT,
-                        new KeyEvent(KeyEvent.ACTION_UP, keyEvent));
+                        new KeyEvent(KeyEvent.ACTION_UP, keyCode));
                 sendBroadcast(upIntent_a, ".playback.mediasession.MediaKeyReceiver");
             }
         }, 100);
@@ -5452,9 +5452,9 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
         }
     }
 
-    private void actionMediaButtonSpecialAll(List<String> packages1, List<String> packages2, List<String> packages3, List<String> packages4, int keyEvent) {
+    private void actionMediaButtonSpecialAll(List<String> packages1, List<String> packages2, List<String> packages3, List<String> packages4, int keyCode) {
         // Goes through actionMediaButton3, so this call also blocks for actionButtonTimeout ms.
-        actionMediaButton3(keyEvent);
+        actionMediaButton3(keyCode);
         saveLog("try standard method.");
     }
 
@@ -5714,74 +5714,74 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
 
 
     public void opMusic(String op){
-         List<String> neteaseKeycodeList = new ArrayList<>();
-        neteaseKeycodeList.add(kugouPackageName);
-        neteaseKeycodeList.add(neteaseMusicPackageName);
-        neteaseKeycodeList.add(yuntinMusicPackageName);
-        neteaseKeycodeList.add(huaweiMusicPackageName);
-        neteaseKeycodeList.add(miuiVideoPackageName);
-        neteaseKeycodeList.add(melonPlayerPackageName);
-        neteaseKeycodeList.add(ktMusicPackageName);
-        neteaseKeycodeList.add(bugsPlayerPackageName);
+         List<String> neteasePackages = new ArrayList<>();
+        neteasePackages.add(kugouPackageName);
+        neteasePackages.add(neteaseMusicPackageName);
+        neteasePackages.add(yuntinMusicPackageName);
+        neteasePackages.add(huaweiMusicPackageName);
+        neteasePackages.add(miuiVideoPackageName);
+        neteasePackages.add(melonPlayerPackageName);
+        neteasePackages.add(ktMusicPackageName);
+        neteasePackages.add(bugsPlayerPackageName);
 
-        List<String> normalKeycodeList = new ArrayList<>();
-        normalKeycodeList.add(qqMusicPackageName);
-        normalKeycodeList.add(qqMusicPadPackageName);
-        normalKeycodeList.add(xiamiMusicPackageName);
-        normalKeycodeList.add(qingtingMusicPackageName);
-        normalKeycodeList.add(lizhiMusicPackageName);
-        normalKeycodeList.add(ximalayaMusicPackageName);
-        normalKeycodeList.add(kuwoMusicPackageName);
-        normalKeycodeList.add(kuwohdMusicPackageName);
-        normalKeycodeList.add(doubanMusicPackageName);
-        normalKeycodeList.add(jiubangMusicPackageName);
-        normalKeycodeList.add(piMusicPackageName);
-        normalKeycodeList.add(spotifyMusicPackageName);
-        normalKeycodeList.add(mixerBoxLiteMusicPackageName);
-        normalKeycodeList.add(mixerBoxProMusicPackageName);
-        normalKeycodeList.add(honorMusicPackageName);
-        normalKeycodeList.add(honorMusicPackageName2);
-        normalKeycodeList.add(yandexMusicPackageName);
-        normalKeycodeList.add(amazonMusicPackageName);
-        normalKeycodeList.add(gaanaMusicPackageName);
+        List<String> normalPackages = new ArrayList<>();
+        normalPackages.add(qqMusicPackageName);
+        normalPackages.add(qqMusicPadPackageName);
+        normalPackages.add(xiamiMusicPackageName);
+        normalPackages.add(qingtingMusicPackageName);
+        normalPackages.add(lizhiMusicPackageName);
+        normalPackages.add(ximalayaMusicPackageName);
+        normalPackages.add(kuwoMusicPackageName);
+        normalPackages.add(kuwohdMusicPackageName);
+        normalPackages.add(doubanMusicPackageName);
+        normalPackages.add(jiubangMusicPackageName);
+        normalPackages.add(piMusicPackageName);
+        normalPackages.add(spotifyMusicPackageName);
+        normalPackages.add(mixerBoxLiteMusicPackageName);
+        normalPackages.add(mixerBoxProMusicPackageName);
+        normalPackages.add(honorMusicPackageName);
+        normalPackages.add(honorMusicPackageName2);
+        normalPackages.add(yandexMusicPackageName);
+        normalPackages.add(amazonMusicPackageName);
+        normalPackages.add(gaanaMusicPackageName);
 
-        List<String> youtebKeycodeList = new ArrayList<>();
-        youtebKeycodeList.add(youtubeMusicPackageName);
-        youtebKeycodeList.add(youtubeMusicPackageName2);
+        List<String> youtubePackages = new ArrayList<>();
+        youtubePackages.add(youtubeMusicPackageName);
+        youtubePackages.add(youtubeMusicPackageName2);
 
-        List<String> specialKeycodeList = new ArrayList<>();
-        specialKeycodeList.add(miuiMusicPackageName);
-        specialKeycodeList.add(miguMusicPackageName);
-        specialKeycodeList.add(tencentRadioMusicPackageName);
-        specialKeycodeList.add(audifyMusicPackageName);
-        specialKeycodeList.add(audiomackMusicPackageName);
-        specialKeycodeList.add(unknownMusicPackageName);
-        specialKeycodeList.add(musicPlayerPackageName);
-        specialKeycodeList.add(ximalayaKidMusicPackageName);
-        specialKeycodeList.add(samsungChnPlayerPackageName);
-        specialKeycodeList.add(samsungChnPlayerPackageName2);
-        specialKeycodeList.add(samsungChnPlayerPackageName3);
-        specialKeycodeList.add(sonyericssonMusicPackageName);
-        specialKeycodeList.add(shaibanPlayerPackageName4);
-        specialKeycodeList.add(hongmiMusicPackageName);
-        specialKeycodeList.add(tidalMusicPackageName);
-        specialKeycodeList.add(oppoMusicPackageName);
+        List<String> specialPackages = new ArrayList<>();
+        specialPackages.add(miuiMusicPackageName);
+        specialPackages.add(miguMusicPackageName);
+        specialPackages.add(tencentRadioMusicPackageName);
+        specialPackages.add(audifyMusicPackageName);
+        specialPackages.add(audiomackMusicPackageName);
+        specialPackages.add(unknownMusicPackageName);
+        specialPackages.add(musicPlayerPackageName);
+        specialPackages.add(ximalayaKidMusicPackageName);
+        specialPackages.add(samsungChnPlayerPackageName);
+        specialPackages.add(samsungChnPlayerPackageName2);
+        specialPackages.add(samsungChnPlayerPackageName3);
+        specialPackages.add(sonyericssonMusicPackageName);
+        specialPackages.add(shaibanPlayerPackageName4);
+        specialPackages.add(hongmiMusicPackageName);
+        specialPackages.add(tidalMusicPackageName);
+        specialPackages.add(oppoMusicPackageName);
 
         if (op.equals("togglepause")){
             AudioManager mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
             if (mAudioManager.isMusicActive()) {
-                actionMediaButtonSpecialAll(neteaseKeycodeList, normalKeycodeList, youtebKeycodeList, specialKeycodeList, KeyEvent.KEYCODE_MEDIA_PAUSE);
+                actionMediaButtonSpecialAll(neteasePackages, normalPackages, youtubePackages, specialPackages, KeyEvent.KEYCODE_MEDIA_PAUSE);
             } else {
-                actionMediaButtonSpecialAll(neteaseKeycodeList, normalKeycodeList, youtebKeycodeList, specialKeycodeList, KeyEvent.KEYCODE_MEDIA_PLAY);
+                actionMediaButtonSpecialAll(neteasePackages, normalPackages, youtubePackages, specialPackages, KeyEvent.KEYCODE_MEDIA_PLAY);
             }
         }else if (op.equals("next")){
-            actionMediaButtonSpecialAll(neteaseKeycodeList, normalKeycodeList, youtebKeycodeList, specialKeycodeList, KeyEvent.KEYCODE_MEDIA_NEXT);
+            actionMediaButtonSpecialAll(neteasePackages, normalPackages, youtubePackages, specialPackages, KeyEvent.KEYCODE_MEDIA_NEXT);
         }
         else if (op.equals("pre")){
-            actionMediaButtonSpecialAll(neteaseKeycodeList, normalKeycodeList, youtebKeycodeList, specialKeycodeList, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+            actionMediaButtonSpecialAll(neteasePackages, normalPackages, youtubePackages, specialPackages, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         }
         else if (op.equals("stop")){
-            actionMediaButtonSpecialAll(neteaseKeycodeList, normalKeycodeList, youtebKeycodeList, specialKeycodeList, KeyEvent.KEYCODE_MEDIA_STOP);
+            actionMediaButtonSpecialAll(neteasePackages, normalPackages, youtubePackages, specialPackages, KeyEvent.KEYCODE_MEDIA_STOP);
         }
     }
     public List<String> getRunningApp() {

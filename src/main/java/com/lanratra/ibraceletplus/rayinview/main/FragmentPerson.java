@@ -191,7 +191,7 @@ public class FragmentPerson extends BaseFragment {
     @OnClick(R.id.llTargetSport)
     void OnClickllTargetSport() {
         // The goal is stored in minutes. The default 240 is 4 h 00 m.
-        int sleeptime = Integer.parseInt(iBraceletplusHelper.getRunningData("P_GOAL_SPORT", "240"));
+        int sportGoal = Integer.parseInt(iBraceletplusHelper.getRunningData("P_GOAL_SPORT", "240"));
         final DialogPicker picker = new DialogPicker(getActivity());
         picker.setOnConfirmListener(new DialogPicker.OnConfirmListener() {
             @Override
@@ -205,8 +205,8 @@ public class FragmentPerson extends BaseFragment {
         });
         // The hour wheel runs 0..23 and the minute wheel 0..59, so the largest goal is 1439. A
         // stored 240 preselects 4 and 0.
-        picker.showDecimal(0, 23, sleeptime / 60, getString(R.string.time_hour),
-                0, 59, sleeptime % 60, getString(R.string.time_minute));
+        picker.showDecimal(0, 23, sportGoal / 60, getString(R.string.time_hour),
+                0, 59, sportGoal % 60, getString(R.string.time_minute));
     }
 
     /** 用戶手冊內容
@@ -300,9 +300,9 @@ public class FragmentPerson extends BaseFragment {
         int steps = Integer.parseInt(iBraceletplusHelper.getRunningData("P_GOAL_STEP", "4000"));
         tvTargetStep.setText("" + steps);
 
-        int sleeptime = Integer.parseInt(iBraceletplusHelper.getRunningData("P_GOAL_SPORT", "240"));
+        int sportGoal = Integer.parseInt(iBraceletplusHelper.getRunningData("P_GOAL_SPORT", "240"));
         // Minutes are shown as hh:mm; for example, 240 gives "04:00".
-        tvTargetSport.setText(String.format("%1$02d:%2$02d", sleeptime / 60, sleeptime % 60));
+        tvTargetSport.setText(String.format("%1$02d:%2$02d", sportGoal / 60, sportGoal % 60));
 
         boolean googleAPI = Boolean.parseBoolean(iBraceletplusHelper.getRunningData("P_ENABLE_GOOGLE_API", String.valueOf(false)));
         // The switch listener is already bound at this point. If this changes the checked state,

@@ -459,36 +459,31 @@ public class OtaActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, java.io.File file) {
-                    FileInputStream isfile = null;
-                    FileOutputStream outstream = null;
                     try {
                         setText("AsyncHttpClient download onSuccess");
-                        isfile = new FileInputStream(file);
-                        java.io.File mfile = new java.io.File(filePath);
-                        mfile.getParentFile().mkdirs();
-                        outstream = new FileOutputStream(mfile);
-                        byte[] buf = new byte[10240];     //緩衝內存空間大小10kb
+                        try (FileInputStream isfile = new FileInputStream(file)) {
+                            java.io.File mfile = new java.io.File(filePath);
+                            mfile.getParentFile().mkdirs();
+                            try (FileOutputStream outstream = new FileOutputStream(mfile)) {
+                                byte[] buf = new byte[10240];     //緩衝內存空間大小10kb
 
-                        while (true) {
-                            int read = isfile.read(buf);
-                            if (read == -1) {
-                                break;      //讀完跳出。
+                                while (true) {
+                                    int read = isfile.read(buf);
+                                    if (read == -1) {
+                                        break;      //讀完跳出。
+                                    }
+                                    outstream.write(buf, 0, read);
+                                }
+
+                                outstream.flush();
                             }
-                            outstream.write(buf, 0, read);
                         }
-
-                        isfile.close();
-                        outstream.flush();
-                        outstream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Intent nintent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_UPGRADE_ERROR");
                         nintent.putExtra("error", e.getMessage());
                         sendBroadcastWithPackage(nintent);
                         return;
-                    } finally {
-                        closeQuietly(isfile);
-                        closeQuietly(outstream);
                     }
                     setText("AsyncHttpClient download completed");
                     Intent intent = new Intent("rayinviewACTION_NOTIFY_SERVER_FIRMWARE_DOWNLOAD_START");
@@ -562,17 +557,6 @@ public class OtaActivity extends BaseActivity {
     private void setText(String msg) {
         saveLog(msg);
         tvMessage.setText(msg);
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /*

@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.widget.DialogPicker;
@@ -40,6 +41,12 @@ public class ViewUtil {
 
     public static void stopAnim(ImageView view) {
         view.clearAnimation();
+    }
+
+    /** A send to the wearable failed: the sync icon stops and the user is told. */
+    public static void syncFailed(ImageView view) {
+        stopAnim(view);
+        Toast.makeText(view.getContext(), R.string.media_tips_sync_failed, Toast.LENGTH_SHORT).show();
     }
 
     /** The hour:minute picker of a time row: shows the pick in tv as HH:mm, then hands it to then. */

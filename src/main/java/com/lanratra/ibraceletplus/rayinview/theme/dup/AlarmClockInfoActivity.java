@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -127,8 +126,7 @@ public class AlarmClockInfoActivity extends BaseActivity {
             DupMainActivity.mService.setAlarm();
         } catch (RemoteException e) {
             e.printStackTrace();
-            ViewUtil.stopAnim(ivSync);
-            Toast.makeText(this, R.string.media_tips_sync_failed, Toast.LENGTH_SHORT).show();
+            ViewUtil.syncFailed(ivSync);
         }
     }
 }

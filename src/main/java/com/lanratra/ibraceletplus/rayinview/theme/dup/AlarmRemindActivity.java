@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -114,8 +113,7 @@ public abstract class AlarmRemindActivity extends BaseActivity {
             sendAlarm(alarm.getEnable() != 0 ? alarm : new AlarmInfoItem());
         } catch (RemoteException e) {
             e.printStackTrace();
-            ViewUtil.stopAnim(ivSync);
-            Toast.makeText(this, R.string.media_tips_sync_failed, Toast.LENGTH_SHORT).show();
+            ViewUtil.syncFailed(ivSync);
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -108,8 +107,7 @@ public class HeartrateTestActivity extends BaseActivity {
             DupMainActivity.mService.setAutoHeartMode(alarm.getEnable() == 1, alarm.getStarthour(), alarm.getStartminute(), alarm.getEndhour(), alarm.getEndminute(), alarm.getSnooze_repeat(), alarm.getSnooze());
         } catch (RemoteException e) {
             e.printStackTrace();
-            ViewUtil.stopAnim(ivSync);
-            Toast.makeText(this, R.string.media_tips_sync_failed, Toast.LENGTH_SHORT).show();
+            ViewUtil.syncFailed(ivSync);
         }
     }
 

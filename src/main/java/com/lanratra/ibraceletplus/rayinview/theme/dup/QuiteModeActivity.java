@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -123,8 +122,7 @@ public class QuiteModeActivity extends BaseActivity {
             DupMainActivity.mService.setDeviceInfo();
         } catch (RemoteException e) {
             e.printStackTrace();
-            ViewUtil.stopAnim(ivSync);
-            Toast.makeText(this, R.string.media_tips_sync_failed, Toast.LENGTH_SHORT).show();
+            ViewUtil.syncFailed(ivSync);
         }
     }
 

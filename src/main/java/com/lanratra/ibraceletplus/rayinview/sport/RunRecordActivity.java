@@ -325,7 +325,7 @@ public class RunRecordActivity extends BaseActivity {
         stopService(intent);
         unbindService(sc);
         unregisterReceiver(br);
-        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, 0, new Intent("rayinviewACTION_NOTIFY_ALARM_MANAGER"), PendingIntent.FLAG_IMMUTABLE));
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(wakeUpAlarm());
         super.onDestroy();
     }
 
@@ -417,7 +417,12 @@ public class RunRecordActivity extends BaseActivity {
         // The start time is in wall-clock milliseconds, so 60 * 1000 is already past and the first
         // delivery comes as soon as the system allows. Later deliveries come about every minute,
         // inexactly.
-        manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, 60 * 1000, 60 * 1000, PendingIntent.getBroadcast(this, 0, new Intent("rayinviewACTION_NOTIFY_ALARM_MANAGER"), PendingIntent.FLAG_IMMUTABLE));
+        manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, 60 * 1000, 60 * 1000, wakeUpAlarm());
+    }
+
+    /** The minute alarm that wakes the run; the same intent sets and cancels it. */
+    private PendingIntent wakeUpAlarm() {
+        return PendingIntent.getBroadcast(this, 0, new Intent("rayinviewACTION_NOTIFY_ALARM_MANAGER"), PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void startHeartrateMode(boolean running) {

@@ -138,7 +138,8 @@ public class FragmentMain extends BaseFragment {
 
     @BindView(R.id.tvBpUpdateTime)
     TextView tvBpUpdateTime;
-    private OxygenIndicatorView oivIndicator;
+    @BindView(R.id.oivIndicator)
+    OxygenIndicatorView oivIndicator;
     @BindView(R.id.pbTime)
     ProgressBar pbTime;
 

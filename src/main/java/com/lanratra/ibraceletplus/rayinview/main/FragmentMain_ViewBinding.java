@@ -20,6 +20,7 @@ import butterknife.internal.Utils;
 
 import com.lanratra.ibraceletplus.rayinview.R;
 import com.lanratra.ibraceletplus.rayinview.widget.HeartPolylineView;
+import com.lanratra.ibraceletplus.rayinview.widget.OxygenIndicatorView;
 import com.lanratra.ibraceletplus.rayinview.widget.ProgressView;
 import com.lanratra.ibraceletplus.rayinview.widget.SleepPieView;
 import com.lanratra.ibraceletplus.rayinview.widget.WalkView;
@@ -108,6 +109,7 @@ public class FragmentMain_ViewBinding implements Unbinder {
     target.tvBlood = Utils.findRequiredViewAsType(source, R.id.tvBlood, "field 'tvBlood'", TextView.class);
     target.tvBloodOxygen = Utils.findRequiredViewAsType(source, R.id.tvBloodOxygen, "field 'tvBloodOxygen'", TextView.class);
     target.tvBloodFatigue = Utils.findRequiredViewAsType(source, R.id.tvBloodFatigue, "field 'tvBloodFatigue'", TextView.class);
+    target.oivIndicator = Utils.findRequiredViewAsType(source, R.id.oivIndicator, "field 'oivIndicator'", OxygenIndicatorView.class);
     view = Utils.findRequiredView(source, R.id.llBlood, "field 'llBlood' and method 'onLlBloodClicked'");
     target.llBlood = Utils.castView(view, R.id.llBlood, "field 'llBlood'", LinearLayout.class);
     llBloodView = view;
@@ -379,6 +381,7 @@ public class FragmentMain_ViewBinding implements Unbinder {
     target.tvBlood = null;
     target.tvBloodOxygen = null;
     target.tvBloodFatigue = null;
+    target.oivIndicator = null;
     target.llBlood = null;
     target.llTvBlood = null;
     target.tvBloodOxygenCurrent = null;

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -212,13 +217,23 @@ public class WearableCallbackJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bloodPressureOxygenAndFatigueAreStoredAndBroadcast() throws Exception {
+        View tab = HealthTabJobsTest.healthTab(main);
         watch.onReceiveSensorData(0, 121, 79, 97, 33);
         assertEquals(121f, newest(4, "value"), 0f);
         assertEquals(79f, newest(4, "shrinkvalue"), 0f);
         assertEquals(97f, newest(15, "value"), 0f);
         assertEquals(33f, newest(13, "value"), 0f);
         assertEquals(121, broadcast("rayinviewBLOOD_DATA_BROADCAST").getIntExtra("systolic", 0));
+        // the health tab's blood card: the fatigue band in words, and its marker a third of the way along the bar
+        HealthTabJobsTest.await(() -> HealthTabJobsTest.text(tab, R.id.tvBloodFatigue).equals(main.getString(R.string.blood_fatigue_light)));
+        View bar = tab.findViewById(R.id.oivIndicator);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        int marker = (bar.getWidth() - BitmapFactory.decodeResource(main.getResources(), R.mipmap.blood_fatigue_ind).getWidth()) * 33 / 100;
+        assertEquals(0, Color.alpha(drawn.getPixel(marker - 1, bar.getHeight() - 1)));
+        assertTrue(Color.alpha(drawn.getPixel(marker, bar.getHeight() - 1)) > 0);
     }
 
     @Test

@@ -1,17 +1,22 @@
 // Stand-in for the servers the app names: the member server (/ronaldo-member), the data centre (/data-center, also
 // what com.keeprapid.serverdataload syncs), the weather service (/forecast), the download hosts and manual pages (files
-// under <data dir>/files) and, through AiSocket, the AI socket. One listener per port the addresses name (80, 8081,
-// 8181, 8082) on this machine; stubs/hosts points the host names here (-Djdk.net.hosts.file=stubs/hosts).
-// Data dir: system property standin.data, default stubs/server-data.
+// under <data dir>/files) and, through AiSocket, the AI socket. One TLS listener per port the addresses name (443,
+// 8081, 8181, 8082) on this machine; stubs/hosts points the host names here (-Djdk.net.hosts.file=stubs/hosts).
+// Data dir: system property standin.data, default stubs/server-data. Key: the key store the JVM trusts
+// (javax.net.ssl.trustStore, stubs/standin.p12: a self-signed certificate for the names in stubs/hosts).
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -20,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -29,6 +36,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandIn {
     public static final String DATA = System.getProperty("standin.data", "stubs/server-data");
@@ -55,20 +65,37 @@ public class StandIn {
         if (servers != null) return;
         StandIn s = new StandIn();
         List<HttpServer> started = new ArrayList<>();
-        for (int port : new int[]{8081, 80, 8181}) {
-            HttpServer h;
+        SSLContext tls = tls();
+        for (int port : new int[]{8081, 443, 8181}) {
+            HttpsServer h;
             try {
-                h = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                h = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             } catch (BindException e) {
                 if (started.isEmpty()) return;
                 throw e;
             }
+            h.setHttpsConfigurator(new HttpsConfigurator(tls));
             h.createContext("/", s::handle);
             h.start();
             started.add(h);
         }
-        ai = new AiSocket(8082);
+        ai = new AiSocket(8082, tls);
         servers = started;
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "standin").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/standin.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static synchronized void stop() {

@@ -14,7 +14,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 class DataCenter {
-    static final String URL = System.getProperty("serverdataload.url", "http://api.service.example:8081/data-center");
+    static final String URL = System.getProperty("serverdataload.url", "https://api.service.example:8081/data-center");
 
     interface Reply {
         void onReply(JSONObject body);

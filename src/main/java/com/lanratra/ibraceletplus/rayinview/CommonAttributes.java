@@ -834,7 +834,7 @@ public class CommonAttributes {
     /**
      * String.format fills both %s slots in the order the arguments are given.
      */
-    public static final String user_manual = "http://download.appserver.example:8181/docs/rayinview/an_%s_%s1";
+    public static final String user_manual = "https://download.appserver.example:8181/docs/rayinview/an_%s_%s1";
 
     //user agreement
     public static final String bFirst = "bFirst";
@@ -845,7 +845,7 @@ public class CommonAttributes {
      */
     public static final boolean DEBUG = false;
 
-    public static final String SERVER_URL = "http://api.appserver.example:8081/";
+    public static final String SERVER_URL = "https://api.appserver.example:8081/";
     public static final String IPSVR_URL_GEAR = "ronaldo-gearcenter";
     public static final String IPSVR_URL_GPS = "ronaldo-dc";
     public static final String IPSVR_URL_MEMBER = "ronaldo-member";
@@ -855,9 +855,9 @@ public class CommonAttributes {
      * This template takes one positional argument, %1$s. The firmware template below needs two, in
      * order. Too few arguments make String.format throw MissingFormatArgumentException.
      */
-    public static final String upgrade_xml = "http://download.appserver.example/apps/smartband/rayinview/autoupdater/%1$s/update.json";
-    public static final String fw_upgrade_xml = "http://download.appserver.example/apps/smartband/keepfit/fwupdater/%1$s/%2$s/update.json";
-    public static final String dial_upgrade_json = "http://download.appserver.example/apps/smartband/keepfit/dialinfo/%1$s/dail.json";
+    public static final String upgrade_xml = "https://download.appserver.example/apps/smartband/rayinview/autoupdater/%1$s/update.json";
+    public static final String fw_upgrade_xml = "https://download.appserver.example/apps/smartband/keepfit/fwupdater/%1$s/%2$s/update.json";
+    public static final String dial_upgrade_json = "https://download.appserver.example/apps/smartband/keepfit/dialinfo/%1$s/dail.json";
 
     /**
      * Each asset path takes one %s, filled in before loading. A value with no matching folder

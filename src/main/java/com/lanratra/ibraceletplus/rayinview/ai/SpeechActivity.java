@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 abstract class SpeechActivity extends BaseActivity implements MessageListener {
 
-    static final String AI_SOCKET_URL = "ws://ai.appserver.example:8082/ai";
+    static final String AI_SOCKET_URL = "wss://ai.appserver.example:8082/ai";
 
     @BindView(R.id.llBackgroundTitleBar)
     LinearLayout llBackgroundTitleBar;

@@ -3200,7 +3200,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
     }
 
     private String gpsUpload(String longitude, String latitude) {
-        String api_url = "http://api.service.example:8081/data-center";
+        String api_url = "https://api.service.example:8081/data-center";
         HttpPost httppost = new HttpPost(api_url);
 
         JSONObject jRoot = new JSONObject();
@@ -5996,7 +5996,7 @@ public class DupMainActivity extends BaseActivity implements VolumeChangeObserve
     }
     //check dial json
     private String checkDialServerInfo(String serial){
-        String dialInfoJsonUrl = "http://download.vendor.example/apps/smartband/keepfit/dialinfo/%1$s/dail.json";
+        String dialInfoJsonUrl = "https://download.vendor.example/apps/smartband/keepfit/dialinfo/%1$s/dail.json";
         String url = String.format(dialInfoJsonUrl, serial);
         String data = "";
         try {

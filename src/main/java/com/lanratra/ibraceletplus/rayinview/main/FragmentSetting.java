@@ -993,7 +993,7 @@ public class FragmentSetting extends BaseFragment {
     private String checkDialServerInfo(String filter) {
         String result = "";
         try {
-            String purl = "http://download.example/apps/smartband/keepfit/dialinfo/%1$s/dail.json";
+            String purl = "https://download.example/apps/smartband/keepfit/dialinfo/%1$s/dail.json";
             String url = String.format(purl, filter);
             Log.i(TAG, "checkDialServerInfo url : " + url);
             HttpPost httppost = new HttpPost(url);

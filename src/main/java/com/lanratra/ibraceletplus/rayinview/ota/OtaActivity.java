@@ -564,7 +564,7 @@ public class OtaActivity extends BaseActivity {
      */
     private String firmwareUpgrade(String model) {
         String lang = Locale.getDefault().getLanguage().contains("zh") ? "zh" : "en";
-        String destUrl = String.format("http://download.firmware-host.example/apps/smartband/keepfit/fwupdater/%1$s/%2$s/update.json", lang, model);
+        String destUrl = String.format("https://download.firmware-host.example/apps/smartband/keepfit/fwupdater/%1$s/%2$s/update.json", lang, model);
         try {
             HttpPost request = new HttpPost(destUrl);
 

@@ -737,7 +737,7 @@ public class OtaDialActivity extends BaseActivity {
         String result = "";
         try {
             String language = Locale.getDefault().getLanguage().contains("zh") ? "zh" : "en";
-            String url = "http://download.vendor.example/apps/smartband/bandapp/fwupdater/%1$s/%2$s/update.json";
+            String url = "https://download.vendor.example/apps/smartband/bandapp/fwupdater/%1$s/%2$s/update.json";
             url = String.format(url, language, model);
 
             HttpPost httppost = new HttpPost(url);

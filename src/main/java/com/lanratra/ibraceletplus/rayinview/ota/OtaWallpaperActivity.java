@@ -644,7 +644,7 @@ public class OtaWallpaperActivity extends BaseActivity {
         String data = "";
         try {
             String locale = !Locale.getDefault().getLanguage().contains("zh")? "en": "zh";
-            String URI = String.format("http://download.firmware.example/apps/smartband/bandapp/fwupdater/%1$s/%2$s/update.json", locale, productCode);
+            String URI = String.format("https://download.firmware.example/apps/smartband/bandapp/fwupdater/%1$s/%2$s/update.json", locale, productCode);
             HttpPost mPost = new HttpPost(URI);
             HttpClient mClient = new DefaultHttpClient();
             HttpResponse mResponse = mClient.execute(mPost);

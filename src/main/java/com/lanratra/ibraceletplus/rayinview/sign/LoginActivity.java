@@ -434,7 +434,7 @@ public class LoginActivity extends BaseActivity {
         JSONObject body_rpc    = null;
 
         //サーバー
-        url             = "http://api.wristband-cloud.example:8081/ronaldo-member";
+        url             = "https://api.wristband-cloud.example:8081/ronaldo-member";
         HttpPost httppost   = new HttpPost(url);
 
         header_rpc      = new JSONObject();
@@ -524,7 +524,7 @@ public class LoginActivity extends BaseActivity {
         JSONObject body_rpc    = null;
 
         //サーバー
-        url             = "http://api.wristband-cloud.example:8081/ronaldo-member";
+        url             = "https://api.wristband-cloud.example:8081/ronaldo-member";
         HttpPost httppost   = new HttpPost(url);
 
         header_rpc      = new JSONObject();

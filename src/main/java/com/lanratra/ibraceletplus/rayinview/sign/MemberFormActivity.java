@@ -102,7 +102,7 @@ abstract class MemberFormActivity extends BaseActivity {
     }
 
     private String post(String password) {
-        HttpPost httppost = new HttpPost("http://api.wristband-cloud.example:8081/ronaldo-member");
+        HttpPost httppost = new HttpPost("https://api.wristband-cloud.example:8081/ronaldo-member");
         JSONObject header_rpc = new JSONObject();
         try {
             header_rpc.put("action_cmd", command);

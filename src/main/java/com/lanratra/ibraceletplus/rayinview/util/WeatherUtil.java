@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class WeatherUtil {
     public static final String URL_PROPERTY = "rayinview.weather.url";
-    private static final String DEFAULT_URL = "http://api.weather.example:8081/forecast";
+    private static final String DEFAULT_URL = "https://api.weather.example:8081/forecast";
 
     public interface OnWeatherListener {
         void getCurrentWeather(ArrayList<Weather> weeklyForecast);

@@ -51,12 +51,12 @@ public class CloudSyncJobsTest {
     }
 
     private static JSONObject dataCentre(String action, JSONObject body) throws Exception {
-        return rpc("http://api.service.example:8081/data-center", action, body);
+        return rpc("https://api.service.example:8081/data-center", action, body);
     }
 
     /** A new member of the server, signed in on the phone as the login leaves it. */
     private JSONObject signedIn() throws Exception {
-        JSONObject m = rpc("http://api.wristband-cloud.example:8081/ronaldo-member", "register_login",
+        JSONObject m = rpc("https://api.wristband-cloud.example:8081/ronaldo-member", "register_login",
                 new JSONObject().put("username", "m" + System.nanoTime() + "@example.com").put("pwd", "0123"));
         db.addRunningData("Token", m.getString("tid"));
         db.addRunningData("memberid", m.getString("memberid"));

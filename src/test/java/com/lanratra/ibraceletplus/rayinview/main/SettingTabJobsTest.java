@@ -105,7 +105,7 @@ public class SettingTabJobsTest {
 
     @Test
     public void aDialPreviewThatCannotBeFetchedKeepsItsPlaceholder() throws Exception {
-        db.addRunningData("DIALMARKET_JSON", "{\"domain\":\"http://download.vendor.example/apps/smartband/keepfit/dials/\","
+        db.addRunningData("DIALMARKET_JSON", "{\"domain\":\"https://download.vendor.example/apps/smartband/keepfit/dials/\","
                 + "\"daillist\":[{\"image\":\"missing.png\"}]}"); // a cached list naming a preview the server lacks
         db.addRunningData("DIALMARKET_EXPIRE_TIMESTAMP", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
         ImageView dial = PersonTabJobsTest.shown(settingTab()).findViewById(R.id.dial_img_1);

@@ -55,7 +55,7 @@ public class AccountJobsTest {
     }
 
     private static String member(String action, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.wristband-cloud.example:8081/ronaldo-member").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.wristband-cloud.example:8081/ronaldo-member").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(new JSONObject().put("action_cmd", action).put("body", body).toString().getBytes(StandardCharsets.UTF_8));

@@ -170,7 +170,7 @@ public class ChangePasswordActivity extends BaseActivity{
      * @return ble change password result.
      */
     private String changePwd(String oldPwd,String newPwd){
-        String strUrl = "http://api.member-server.example:8081/ronaldo-member";
+        String strUrl = "https://api.member-server.example:8081/ronaldo-member";
         HttpPost httpPost = new HttpPost(strUrl);;
 
         JSONObject root = new JSONObject();

@@ -80,7 +80,7 @@ public class HtmlContentActivity extends BaseActivity {
         if ("user_manual".equalsIgnoreCase(title_name)) {
             tvTitle.setText(R.string.user_manual);
 
-            url = String.format("http://download.vendor.example:8181/docs/rayinview/an_%s_%s1",
+            url = String.format("https://download.vendor.example:8181/docs/rayinview/an_%s_%s1",
                     bleDeviceItem != null && bleDeviceItem.getNickname().length() == 12 ? bleDeviceItem.getNickname().substring(0, 8): "ring" , language);
         } else if ("user_privacy".equalsIgnoreCase(title_name)) {
             tvTitle.setText(R.string.user_privacy);

@@ -120,7 +120,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private String logout() {
 
-        String serverAddress = "http://api.wristband-cloud.example:8081/ronaldo-member";
+        String serverAddress = "https://api.wristband-cloud.example:8081/ronaldo-member";
         HttpPost httppost = new HttpPost(serverAddress);
 
         JSONObject body = new JSONObject();
@@ -285,7 +285,7 @@ public class UserInfoActivity extends BaseActivity {
     };
 
     private String deleteAccount() {
-        String serverAddress = "http://api.wristband-cloud.example:8081/ronaldo-member";
+        String serverAddress = "https://api.wristband-cloud.example:8081/ronaldo-member";
         HttpPost httppost = new HttpPost(serverAddress);
         JSONObject body = new JSONObject();
         JSONObject request = new JSONObject();
